@@ -1,0 +1,7 @@
+package com.android.basiclib.rx;
+
+import io.reactivex.Observer;
+
+abstract class BaseSubscriber<T> implements Observer<T> {
+
+}

@@ -1,0 +1,43 @@
+package com.calderio.cpt_main.adapter
+
+import android.content.Context
+import android.view.View
+import com.android.basiclib.adapter.BaseRVAdapter
+import com.android.basiclib.adapter.BaseViewHolder
+import com.calderio.cpt_main.R
+import com.calderio.cpt_main.bean.response.RecruiterListResponseBean
+
+/**
+ * Lists recruiters in the bank list row layout, with a marker image shown for the selected
+ * recruiter.
+ */
+class RecruiterListAdapter(context: Context, mDatas: List<RecruiterListResponseBean>) :
+        BaseRVAdapter<RecruiterListResponseBean>(context, mDatas, R.layout.item_bank_list){
+
+    var mListener : OnRecruiterListClickListener? = null
+
+    /** 选择Recruiter */
+    fun setOnRecruiterListClickListener(listener : OnRecruiterListClickListener){
+        mListener = listener
+    }
+
+    override fun bindData(holder: BaseViewHolder?, t: RecruiterListResponseBean?, i: Int) {
+        // Precondition: t and t.isSelect must be non-null, or the assertion throws. The marker's
+        // visibility follows isSelect on every bind.
+        holder?.setText(R.id.tv_item_bank_list_name, t?.name)?.setVisible(R.id.iv_item_bank_list, t?.isSelect!!)
+        holder?.setOnClickListener(R.id.ll_item_bank_list_root,object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                if (mListener!=null){
+                    // Passes the bound recruiter and the position captured at bind time. The
+                    // callback's parameter is declared nullable.
+                    mListener?.onClickRoot(t,i)
+                }
+            }
+        })
+    }
+
+
+    interface OnRecruiterListClickListener{
+        fun onClickRoot(responseData : RecruiterListResponseBean?,position: Int)
+    }
+}

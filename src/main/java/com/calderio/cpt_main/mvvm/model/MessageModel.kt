@@ -1,0 +1,7 @@
+package com.calderio.cpt_main.mvvm.model
+
+/**
+ * Holds no members, so it adds no behaviour.
+ */
+class MessageModel {
+}

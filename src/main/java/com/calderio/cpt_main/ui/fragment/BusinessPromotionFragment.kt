@@ -1,0 +1,76 @@
+package com.calderio.cpt_main.ui.fragment
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.basiclib.base.BaseFragment
+import com.android.basiclib.uitls.NetWorkUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.calderio.cpt_main.R
+import com.calderio.cpt_main.mvvm.vm.BusinessPromotionViewModel
+import kotlinx.android.synthetic.main.fragment_business_child.*
+
+/**
+ * 业务-推广
+ * */
+class BusinessPromotionFragment(adminId: String) : BaseFragment<BusinessPromotionViewModel>(),BaseQuickAdapter.RequestLoadMoreListener {
+    private val adminId:String
+    init {
+        this.adminId = adminId
+    }
+    override fun onNetworkConnectionChanged(isConnected: Boolean, networkType: NetWorkUtil.NetworkType?) {
+
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_business_child
+
+    override fun initView() {
+        initRV()
+
+        initData()
+
+        initListener()
+    }
+
+    override fun initView2() {
+
+    }
+
+    private fun initData() {
+        mViewModel.getBusinessPromotionList(adminId).observe(this, Observer {
+            mViewModel.mAdapter.setEnableLoadMore(true)
+        })
+    }
+
+    @SuppressLint("CheckResult")
+    private fun initListener() {
+        mViewModel.mAdapter.setEnableLoadMore(false)
+        mViewModel.mAdapter.setPreLoadNumber(4)
+        mViewModel.mAdapter.setOnLoadMoreListener(this, recycler_view)
+        mViewModel.mAdapter.setOnItemChildClickListener { adapter, view, position ->
+
+        }
+    }
+    private fun initRV() {
+        recycler_view.layoutManager = LinearLayoutManager(mActivity)
+        recycler_view.adapter = mViewModel.mAdapter
+    }
+    /**
+     * 加载更多
+     */
+    override fun onLoadMoreRequested() {
+        mViewModel.needCleanAllData = false
+        mViewModel.mCurPage++
+        initData()
+    }
+    fun onScrollRefresh() {
+        mViewModel.needCleanAllData = true
+        mViewModel.mAdapter.loadMoreComplete()
+        mViewModel.mAdapter.setEnableLoadMore(false)
+        mViewModel.mCurPage = 1
+        initData()
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
