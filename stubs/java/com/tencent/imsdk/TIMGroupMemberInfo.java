@@ -1,0 +1,48 @@
+// Stands in for the Tencent IM SDK (TIM v4 API): the real SDK needs Android-only native code and the IM cloud.
+package com.tencent.imsdk;
+
+import java.io.Serializable;
+
+public class TIMGroupMemberInfo implements Serializable {
+    private String user, nameCard = "";
+    private long msgFlag;
+
+    public TIMGroupMemberInfo() {
+    }
+
+    public TIMGroupMemberInfo(String user) {
+        this.user = user;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    protected void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getNameCard() {
+        return nameCard;
+    }
+
+    public void setNameCard(String nameCard) {
+        this.nameCard = nameCard;
+    }
+
+    /** The member's TIMGroupReceiveMessageOpt value. */
+    public long getMsgFlag() {
+        return msgFlag;
+    }
+
+    public void setMsgFlag(long msgFlag) {
+        this.msgFlag = msgFlag;
+    }
+
+    TIMGroupMemberInfo copy() {
+        TIMGroupMemberInfo m = new TIMGroupMemberInfo(user);
+        m.nameCard = nameCard;
+        m.msgFlag = msgFlag;
+        return m;
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for the Tencent IM SDK (TIM v4 API): the real SDK needs Android-only native code and the IM cloud.
+package com.tencent.imsdk;
+
+public enum TIMGroupTipsType { Invalid, Join, Quit, Kick, SetAdmin, CancelAdmin, ModifyGroupInfo, ModifyMemberInfo, AaddGroup, DelGroup }

@@ -1,0 +1,50 @@
+// Stands in for the Tencent IM SDK (TIM v4 API): the real SDK needs Android-only native code and the IM cloud.
+package com.tencent.imsdk;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class TIMImageElem extends TIMElem {
+    private final ArrayList<TIMImage> images = new ArrayList<>();
+    private String path;
+    private int level;
+
+    public TIMImageElem() {
+        type = TIMElemType.Image;
+    }
+
+    /** Original, Thumb and Large; filled when the message is sent or delivered. */
+    public ArrayList<TIMImage> getImageList() {
+        return images;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** 0 original, 1 compressed, 2 high compression (the image sent as Original). */
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    void upload() {
+        if (!images.isEmpty() || path == null) return;
+        File f = new File(path);
+        for (TIMImageType t : TIMImageType.values()) {
+            TIMImage i = new TIMImage();
+            i.type = t;
+            i.uuid = t + "_" + f.getName();
+            i.url = "file://" + f.getAbsolutePath();
+            i.size = f.length();
+            images.add(i);
+        }
+    }
+}
