@@ -58,7 +58,7 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailViewModel>(), OnRefres
 
     override fun getLayoutId() = R.layout.activity_business_detail
 
-    override fun initView() {
+    override fun onInitView() {
         initData()
         initListener()
     }

@@ -33,7 +33,7 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordViewModel>() {
         return R.layout.activity_forgot_passowrd
     }
 
-    override fun initView() {
+    override fun onInitView() {
         //  Set Typeface
         val typeface = FontCache.getTypeface("SF-UI-Text-Light.otf", mContext)
         bt_forgot_password_submit.typeface = typeface

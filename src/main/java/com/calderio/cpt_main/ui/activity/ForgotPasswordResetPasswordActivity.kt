@@ -32,7 +32,7 @@ class ForgotPasswordResetPasswordActivity : BaseActivity<ForgotPasswordResetPass
         return R.layout.activity_forgot_password_reset_password
     }
 
-    override fun initView() {
+    override fun onInitView() {
         //  Set Typeface
         val typeface = FontCache.getTypeface("SF-UI-Text-Light.otf", mContext)
         bt_forgot_password_reset_password_submit.typeface = typeface

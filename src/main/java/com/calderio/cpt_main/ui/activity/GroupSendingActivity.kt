@@ -48,7 +48,7 @@ class GroupSendingActivity : BaseActivity<GroupSendingViewModel>() {
         return R.layout.activity_group_sending
     }
 
-    override fun initView() {
+    override fun onInitView() {
         initData()
         initListener()
     }

@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
      * initJump() may finish the activity, but initListener() still runs afterwards on the
      * finishing instance.
      */
-    override fun initData() {
+    override fun onInitData() {
         setStatusBarColor(CommUtils.getColor(R.color.app_blue))
         initJump()
         initListener()

@@ -185,7 +185,7 @@ class MemberRegisterActivity : BaseActivity<MemberRegisterViewModel>() {
         return R.layout.activity_member_register
     }
 
-    override fun initData() {
+    override fun onInitData() {
         initView()
         initListener()
     }

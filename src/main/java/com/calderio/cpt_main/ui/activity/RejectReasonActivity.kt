@@ -48,7 +48,7 @@ class RejectReasonActivity : BaseActivity<RejectReasonViewModel>(){
     override fun onNetworkConnectionChanged(isConnected: Boolean, networkType: NetWorkUtil.NetworkType?) {
     }
 
-    override fun initView() {
+    override fun onInitView() {
         initState()
         initListener()
 

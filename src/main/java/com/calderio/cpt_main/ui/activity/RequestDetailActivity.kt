@@ -50,7 +50,7 @@ class RequestDetailActivity : BaseActivity<RequestDetailViewModel>() {
         return R.layout.activity_request_detail
     }
 
-    override fun initView() {
+    override fun onInitView() {
         initDataDetail()
         initListener()
     }

@@ -37,7 +37,7 @@ class ResetPasswordActivity : BaseActivity<ResetPasswordViewModel>() {
 
     }
 
-    override fun initView() {
+    override fun onInitView() {
         initListener()
     }
 

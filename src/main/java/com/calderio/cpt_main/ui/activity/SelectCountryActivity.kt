@@ -37,7 +37,7 @@ class SelectCountryActivity: BaseActivity<BaseViewModel>() {
     }
 
 
-    override fun initView()
+    override fun onInitView()
     {
 
         setStatusBarColor(CommUtils.getColor(R.color.app_blue))
@@ -60,7 +60,7 @@ class SelectCountryActivity: BaseActivity<BaseViewModel>() {
         initListener()
     }
 
-    override fun initData()
+    override fun onInitData()
     {
     }
 

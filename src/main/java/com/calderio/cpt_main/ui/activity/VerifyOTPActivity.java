@@ -97,7 +97,7 @@ public class VerifyOTPActivity extends BaseActivity<VerifyOTPViewModel> implemen
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
 
         // Read before the listeners are attached, because both resend and verify send this email.
         mEmailStr = getIntent().getStringExtra("email");

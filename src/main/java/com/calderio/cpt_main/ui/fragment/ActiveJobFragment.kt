@@ -75,7 +75,7 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
      * adapter exists when its click listener is set.
      */
     override fun setupViews() {
-        initView()
+        initJobListView()
         initListener()
         initData()
     }
@@ -242,7 +242,7 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
         empty_layout.setErrorType(4);
     }
 
-    private fun initView() {
+    private fun initJobListView() {
         // The adapter shares mData by reference, so sortDataList edits it in place and
         // notifyDataSetChanged makes the adapter pick up the changes.
         mViewModel.mActiveJobAdapter = ActiveJobAdapter(CommUtils.getContext(), mViewModel.mData)

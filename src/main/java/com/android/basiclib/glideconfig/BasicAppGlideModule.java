@@ -1,0 +1,13 @@
+package com.android.basiclib.glideconfig;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/** The app's Glide module; Glide's annotation processor generates GlideApp from it. */
+@GlideModule
+public final class BasicAppGlideModule extends AppGlideModule {
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}
