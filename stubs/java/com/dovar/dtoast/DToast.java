@@ -1,8 +1,11 @@
 // Stand-in for the DToast library (com.dovar:dtoast), which is not served: make(Context) gives a
-// toast shown as an android.widget.Toast with the given view; cancel() cancels the shown toasts.
+// toast shown as an android.widget.Toast with the given view (shown on the main thread, whichever
+// thread calls show()); cancel() cancels the toasts shown so far.
 package com.dovar.dtoast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,11 +14,12 @@ import java.util.List;
 
 public class DToast implements IToast {
     private static final List<Toast> sShown = new ArrayList<>();
-    private final Toast mToast;
+    private final Context mContext;
+    private View mView;
+    private int mGravity = -1, mX, mY;
 
     private DToast(Context context) {
-        mToast = new Toast(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-        mToast.setDuration(Toast.LENGTH_SHORT);
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** Null for a null context, like the library. */
@@ -25,23 +29,33 @@ public class DToast implements IToast {
 
     @Override
     public IToast setView(View view) {
-        mToast.setView(view);
+        mView = view;
         return this;
     }
 
     @Override
     public IToast setGravity(int gravity, int xOffset, int yOffset) {
-        mToast.setGravity(gravity, xOffset, yOffset);
+        mGravity = gravity;
+        mX = xOffset;
+        mY = yOffset;
         return this;
     }
 
     @Override
     public void show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return;
+        }
+        Toast toast = new Toast(mContext);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        if (mView != null) toast.setView(mView);
+        if (mGravity != -1) toast.setGravity(mGravity, mX, mY);
         synchronized (sShown) {
-            sShown.add(mToast);
+            sShown.add(toast);
             if (sShown.size() > 20) sShown.remove(0); // older ones are long gone
         }
-        mToast.show();
+        toast.show();
     }
 
     public static void cancel() {
