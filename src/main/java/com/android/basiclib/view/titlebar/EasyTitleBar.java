@@ -19,7 +19,7 @@ import com.android.basiclib.R;
 /**
  * Title bar: a back button that finishes the host activity, a centred title, a right-hand menu area
  * and a bottom line. App-wide defaults come from {@link #init()}; XML gives the title
- * (app:Easy_title) and whether the back button shows (app:Easy_showBack, default true).
+ * (android:title) and whether the back button shows (app:Easy_showBack, default true).
  */
 public class EasyTitleBar extends RelativeLayout {
 
@@ -129,7 +129,7 @@ public class EasyTitleBar extends RelativeLayout {
         line.setBackgroundColor(Builder.sLineColor);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EasyTitleBar);
-        mTitle.setText(a.getString(R.styleable.EasyTitleBar_Easy_title));
+        mTitle.setText(a.getString(R.styleable.EasyTitleBar_android_title));
         mBack.setVisibility(a.getBoolean(R.styleable.EasyTitleBar_Easy_showBack, true) ? VISIBLE : GONE);
         a.recycle();
 
