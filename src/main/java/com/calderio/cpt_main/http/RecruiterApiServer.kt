@@ -647,8 +647,8 @@ interface RecruiterApiServer {
     @GET("/index.php/api/recruiter/waiting/list")
     fun getWaitingList(
         @QueryMap params: HashMap<String, String>,
-        @Header("Content-Type") networkContentType: String,
-        @Header("Accept") contentType: String,
+        @Header("Content-Type") contentType: String,
+        @Header("Accept") accept: String,
         @Header("Authorization") tokenStr: String
     ): Observable<WaitingListResponseBean>
 
@@ -659,8 +659,8 @@ interface RecruiterApiServer {
     fun addStaff2Job(
         @Query("member_id") member_id: String,
         @Query("job_id") job_id: String,
-        @Header("Content-Type") networkContentType: String,
-        @Header("Accept") contentType: String,
+        @Header("Content-Type") contentType: String,
+        @Header("Accept") accept: String,
         @Header("Authorization") tokenStr: String
     ): Observable<BaseBean<Any>>
 
@@ -699,7 +699,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<BaseBean<List<RecruiterListResponseBean>>>?
+    ): Observable<BaseBean<MutableList<RecruiterListResponseBean>>>?
 
     @GET("/index.php/api/recruiter/employer/index")
     fun getEmployerList(
@@ -817,7 +817,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<ErrorBean>?
+    ): Observable<ErrorBean>
 
     @GET("/index.php/api/recruiter/relation/account")
     fun getRelationAccountList(
@@ -825,7 +825,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<BaseBean<List<BindAccountResponseData>>>?
+    ): Observable<BaseBean<List<BindAccountResponseData>>>
 
     @POST("/index.php/api/recruiter/relation/account/create")
     fun bindSharedAccount(
@@ -868,8 +868,8 @@ interface RecruiterApiServer {
     @POST("/index.php/api/recruiter/waiting/applied")
     fun waitingListApplied(
         @QueryMap params: HashMap<String, String>,
-        @Header("Content-Type") networkContentType: String,
-        @Header("Accept") contentType: String,
+        @Header("Content-Type") contentType: String,
+        @Header("Accept") accept: String,
         @Header("Authorization") tokenStr: String
     ): Observable<WaitingListAppliedResponseBean>
 
@@ -883,7 +883,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<StaffDetailResponseBean?>
+    ): Observable<StaffDetailResponseBean>
 
     /**
      * Member status change; the new status and member id are sent as query parameters.
@@ -914,7 +914,7 @@ interface RecruiterApiServer {
     fun getBankList(
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String
-    ): Observable<BaseBean<List<BankResponseData>>>
+    ): Observable<BaseBean<MutableList<BankResponseData>>>
 
     /**
      * Marks a schedule as a no-show. Fields travel as query parameters.
@@ -937,7 +937,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<BaseBean<Boolean>?>?
+    ): Observable<BaseBean<Boolean>>
 
     @POST("/index.php/api/recruiter/job/schedule/cash-paid")
     fun setAsCashPaid(
@@ -945,7 +945,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<BaseBean<Boolean>?>
+    ): Observable<BaseBean<Boolean>>
 
     /**
      * Deposit history for an employee selected by keys in params.
@@ -1012,7 +1012,7 @@ interface RecruiterApiServer {
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String,
         @Header("Authorization") tokenStr: String
-    ): Observable<BaseBean<List<ParentListResponseData>>>
+    ): Observable<BaseBean<MutableList<ParentListResponseData>>>
 
     /**
      * Industry list without Authorization. It differs from getIndustry, which needs a token and
@@ -1022,7 +1022,7 @@ interface RecruiterApiServer {
     fun getIndustryList(
         @Header("Content-Type") networkContentType: String,
         @Header("Accept") contentType: String
-    ): Observable<BaseBean<List<IndustryListResponseData>>>
+    ): Observable<BaseBean<MutableList<IndustryListResponseData>>>
 
     /**
      * Paged active jobs for the waiting list. The paging keys live in map.

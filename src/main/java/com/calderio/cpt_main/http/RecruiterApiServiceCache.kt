@@ -15,7 +15,7 @@ object RecruiterApiServiceCache {
      * a public var, so setting it back to null makes the next call build a new one with the
      * current base URL.
      */
-    operator fun get(): RecruiterApiServer? {
+    fun get(): RecruiterApiServer? {
         if (salaryCardApiService == null) {
             salaryCardApiService = RetrofitUtils.get().createService(RecruiterApiServer::class.java, Constants.API_BASE_URL)
         }

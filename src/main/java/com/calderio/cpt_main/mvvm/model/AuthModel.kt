@@ -24,7 +24,7 @@ class AuthModel {
         email: String, password:
         String, registerId: String
     ): Observable<BaseBean<RecruiterLoginBean>>? {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["email"] = email
         params["password"] = password
         // An empty or missing registerId leaves registration_id out of the form entirely, so the
@@ -44,7 +44,7 @@ class AuthModel {
     fun forgotPasswordSendEmail(
         emailStr: String
     ): Observable<ErrorBean> {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["email"] = emailStr
         // Unlike recruiterLogin, this uses !! and throws NullPointerException when the API service
         // cache returns null.
@@ -56,7 +56,7 @@ class AuthModel {
     }
 
     fun verifyEmailOTP(emailStr: String, otpCode: String): Observable<ErrorBean> {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["email"] = emailStr
         params["code"] = otpCode
         return RecruiterApiServiceCache.get()!!.verifyEmailOTP(
@@ -71,7 +71,7 @@ class AuthModel {
         emailStr: String, otpCodeStr: String,
         newPasswordStr: String, confirmPasswordStr: String
     ): Observable<ErrorBean> {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["email"] = emailStr
         params["code"] = otpCodeStr
         params["password"] = newPasswordStr
@@ -96,7 +96,7 @@ class AuthModel {
         emailStr: String, passwordStr: String,
         tokenStr: String?
     ): Observable<ErrorBean> {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["email"] = emailStr
         params["password"] = passwordStr
         // tokenStr is declared nullable, but !! makes a null token throw before any request is
@@ -116,7 +116,7 @@ class AuthModel {
         accountUseId: String, type: String,
         tokenStr: String?
     ): Observable<BaseBean<ChangeAccountResponseData>> {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["id"] = accountUseId
         params["type"] = type
         return RecruiterApiServiceCache.get()!!.changeAccount(
@@ -133,7 +133,7 @@ class AuthModel {
     fun deleteRelationAccount(
         id: String?, tokenStr: String?
     ): Observable<ErrorBean> {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         // A null id throws here, before the request is made.
         params["id"] = id!!
         return RecruiterApiServiceCache.get()!!.deleteRelationAccount(
@@ -153,7 +153,7 @@ class AuthModel {
         // it falls back to "", so recruiter_id is still sent, but empty.
         val recruiterId =
             SPUtils.getInstance(CommUtils.getContext()).getString("user_id", "")
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["recruiter_id"] = recruiterId
         return RecruiterApiServiceCache.get()!!.getRelationAccountList(
             params,

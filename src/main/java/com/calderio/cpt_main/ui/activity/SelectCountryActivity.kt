@@ -10,6 +10,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.calderio.cpt_main.R
 import com.calderio.cpt_main.http.RecruiterApiServiceCache
+import com.calderio.cs_cptserver.BuildConfig
 import com.calderio.cs_cptserver.base.BaseApplication
 import com.calderio.cs_cptserver.comm.Constants
 import kotlinx.android.synthetic.main.activity_select_country.*
@@ -311,32 +312,32 @@ class SelectCountryActivity: BaseActivity<BaseViewModel>() {
                 // in each branch, so the running process and the next launch agree on one country.
                 BaseApplication.APP_COUNTRY = 0
                 SPUtils.getInstance(CommUtils.getContext()).putInt("select_country", 0)
-                Constants.API_BASE_URL = "https://api.recruit.example"
+                Constants.API_BASE_URL = BuildConfig.Base_Url
             }
             1 -> {
                 BaseApplication.APP_COUNTRY = 1
                 SPUtils.getInstance(CommUtils.getContext()).putInt("select_country", 1)
-                Constants.API_BASE_URL = "https://api.malaysia.recruit.example"
+                Constants.API_BASE_URL = BuildConfig.Malay_Base_Url
             }
             2 -> {
                 BaseApplication.APP_COUNTRY = 2
                 SPUtils.getInstance(CommUtils.getContext()).putInt("select_country", 2)
-                Constants.API_BASE_URL = "https://api.hongkong.recruit.example"
+                Constants.API_BASE_URL = BuildConfig.HK_Base_Url
             }
             3 -> {
                 BaseApplication.APP_COUNTRY = 3
                 SPUtils.getInstance(CommUtils.getContext()).putInt("select_country", 3)
-                Constants.API_BASE_URL = "https://api.thailand.recruit.example"
+                Constants.API_BASE_URL = BuildConfig.Thailand_Base_Url
             }
             4 -> {
                 BaseApplication.APP_COUNTRY = 4
                 SPUtils.getInstance(CommUtils.getContext()).putInt("select_country", 4)
-                Constants.API_BASE_URL = "https://api.indonesia.recruit.example"
+                Constants.API_BASE_URL = BuildConfig.Indonesia_Base_Url
             }
             5 -> {
                 BaseApplication.APP_COUNTRY = 5
                 SPUtils.getInstance(CommUtils.getContext()).putInt("select_country", 5)
-                Constants.API_BASE_URL = "https://api.indonesia.recruit.example"
+                Constants.API_BASE_URL = BuildConfig.Philippine_Base_Url
             }
         }
 
@@ -355,6 +356,6 @@ class SelectCountryActivity: BaseActivity<BaseViewModel>() {
 
     // Clears the cached service by setting it to null.
     private fun setModuleApiNull() {
-        RecruiterApiServiceCache.setSalaryCardApiService(null)
+        RecruiterApiServiceCache.salaryCardApiService = null
     }
 }
