@@ -59,6 +59,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundRes(@IdRes int viewId, @DrawableRes int resId) {
+        getView(viewId).setBackgroundResource(resId);
+        return this;
+    }
+
     public BaseViewHolder setChecked(@IdRes int viewId, boolean checked) {
         ((Checkable) getView(viewId)).setChecked(checked);
         return this;
