@@ -12,6 +12,7 @@ public class NewWaitingListMembers {
     public String member_mobile;
     public String member_nric;
     public String member_salary_rate;
+    public String member_avatar;
 
     public String date;
 
