@@ -96,6 +96,14 @@ public final class AppRun {
         }
     }
 
+    /** The text of the latest toast; the app's toasts carry it in their own view (basiclib ToastUtils). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.android.basiclib.R.id.tv_content)).getText().toString();
+    }
+
     public static List<ApiStub.Request> requests(ApiStub stub, String pathEnd) {
         List<ApiStub.Request> all = stub.requests();
         all.removeIf(r -> !r.path.endsWith(pathEnd));

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStub;
 
@@ -46,9 +45,10 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyFieldsShowTheAppsMessageAndSendNothing() {
+    public void emptyFieldsShowTheAppsMessageAndSendNothing() throws InterruptedException {
         submit("  ", "secret123");
         assertEquals("input your email", ((EditText) login.findViewById(R.id.et_login_email)).getError().toString());
+        Thread.sleep(1100); // the login button takes one click a second (throttleFirst)
         submit("recruiter@example.com", "");
         assertEquals("input your password", ((EditText) login.findViewById(R.id.et_login_password)).getError().toString());
         assertTrue(stub.requests().isEmpty());
@@ -57,7 +57,7 @@ public class LoginTest {
     @Test
     public void refusedPasswordShowsTheServersMessage() {
         submit("recruiter@example.com", "wrong");
-        AppRun.waitFor(() -> "Incorrect email or password".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppRun.waitFor(() -> "Incorrect email or password".equals(AppRun.toastText()), 5000);
         assertEquals("", SPUtils.getInstance(login).getString("user_token_v1", ""));
     }
 

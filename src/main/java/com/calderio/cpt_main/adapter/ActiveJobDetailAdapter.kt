@@ -223,7 +223,7 @@ class ActiveJobDetailAdapter(context: Context, datas: List<ActiveJobDetailBean>)
         // The !! on imageView throws if holder is null, although every other holder access above
         // is null-tolerant.
         val imageView = holder?.getView(R.id.iv_item_active_job_detail_head) as ImageView?
-        GlideApp.with(c).load(activeJobDetailBean.staffImagePath).placeholder(R.drawable.iv_default_head).into(imageView!!)
+        GlideApp.with(mContext).load(activeJobDetailBean.staffImagePath).placeholder(R.drawable.iv_default_head).into(imageView!!)
         // Each handler captures the bean and position of this bind. They are replaced on every
         // rebind, so they stay in step with the row's current data.
         holder?.setOnClickListener(R.id.iv_item_active_job_detail_call, View.OnClickListener {

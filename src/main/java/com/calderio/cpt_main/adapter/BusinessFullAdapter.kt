@@ -21,7 +21,7 @@ class BusinessFullAdapter(datas: List<BusinessFull>) :
             .setText(R.id.tv_job_status, item.job_status)
             .setText(R.id.tv_job_salary, "\$" + item.min_salary + "-\$" + item.max_salary)
             .setText(R.id.tv_job_expried, item.expired_at)
-            .setText(R.id.tv_job_apply_count, item.applies_count + "/" + item.need_staff_num)
+            .setText(R.id.tv_job_apply_count, item.applies_count.toString() + "/" + item.need_staff_num)
 
     }
 }

@@ -19,7 +19,7 @@ class BusinessPartAdapter(datas: List<BusinessPart>) :
             .setText(R.id.tv_job_time, item.job_time)
             .setText(R.id.tv_job_status, item.job_status)
             .setText(R.id.tv_job_rate, item.job_hour_rate)
-            .setText(R.id.tv_job_apply_count, item.schedule_count + "/" + item.job_need_people_count)
+            .setText(R.id.tv_job_apply_count, item.schedule_count.toString() + "/" + item.job_need_people_count)
         if (!TextUtils.isEmpty(item.job_unit)) {
             item.job_unit.equals("room")
         }

@@ -32,7 +32,7 @@ class HistoryAdapter(
      * "yyyy-MM-dd", "2021-03-05" and "2021-03-05" group together.
      */
     override fun getHeaderId(position: Int): Long {
-        return DateAndTimeUtil.getTimeStamp(b[position].dateStr, "yyyy-MM-dd")
+        return DateAndTimeUtil.getTimeStamp(mDatas[position].dateStr, "yyyy-MM-dd")
     }
 
     fun setOnClickListener(historyClickListener: HistoryClickListener) {
@@ -88,12 +88,12 @@ class HistoryAdapter(
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, position: Int) {
         // The header text is rebuilt from dateStr with the same pattern used in getHeaderId, so
         // the id and the shown date match.
-        val timestamp = DateAndTimeUtil.getTimeStamp(b[position].dateStr, "yyyy-MM-dd")
+        val timestamp = DateAndTimeUtil.getTimeStamp(mDatas[position].dateStr, "yyyy-MM-dd")
         holder?.setText(R.id.tv_joblist_date, DateAndTimeUtil.stampToDate9(timestamp.toString()))
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?): BaseViewHolder {
-        val itemView = LayoutInflater.from(c).inflate(R.layout.item_title_joblist_date, parent, false)
+        val itemView = LayoutInflater.from(mContext).inflate(R.layout.item_title_joblist_date, parent, false)
         return BaseViewHolder(itemView)
     }
 

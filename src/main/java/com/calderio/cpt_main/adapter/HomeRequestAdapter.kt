@@ -29,7 +29,7 @@ class HomeRequestAdapter(context: Context, datas: List<JobRequest>) :
      * throws.
      */
     override fun getHeaderId(position: Int): Long {
-        return b[position].jobGroupDate!!
+        return mDatas[position].jobGroupDate!!
     }
 
     fun setOnRequestClickListener(mOnRequestClickListener: OnRequestClickListener) {
@@ -47,14 +47,14 @@ class HomeRequestAdapter(context: Context, datas: List<JobRequest>) :
             .setText(R.id.tv_request_state, item.state)
             .setText(
                 R.id.tv_state,
-                c.getString(if (item.isPosted) R.string.yes else R.string.no)
+                mContext.getString(if (item.isPosted) R.string.yes else R.string.no)
             )
             .setText(R.id.tv_job_type, item.jobType)
             .setText(R.id.tv_need_num, item.need_num)
 
         val iv_job_photo = holder.getView<ImageView>(R.id.iv_job_photo)
         val photoUrl = item.employerImgUrl
-        GlideApp.with(c)
+        GlideApp.with(mContext)
             .load(photoUrl)
             .placeholder(R.drawable.iv_default_picture)
             .into(iv_job_photo)
@@ -76,7 +76,7 @@ class HomeRequestAdapter(context: Context, datas: List<JobRequest>) :
      * of throwing.
      */
     override fun onBindHeaderViewHolder(viewHolder: BaseViewHolder?, position: Int) {
-        val requestBean = b[position]
+        val requestBean = mDatas[position]
         if (requestBean != null) {
             val timestamp = requestBean.jobGroupDate
             if (timestamp != null) {
@@ -90,7 +90,7 @@ class HomeRequestAdapter(context: Context, datas: List<JobRequest>) :
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?): BaseViewHolder {
-        val itemView = LayoutInflater.from(c).inflate(R.layout.item_title_joblist_date, parent, false)
+        val itemView = LayoutInflater.from(mContext).inflate(R.layout.item_title_joblist_date, parent, false)
         return BaseViewHolder(itemView)
     }
 

@@ -36,7 +36,7 @@ class PostEmployerPopupAdapterNew(context: Context, datas: List<EmployerInfo>) :
         // The load runs only when item.logo is not empty as judged by CheckUtil. Otherwise the
         // logo view is left as it is.
         if (!CheckUtil.isEmpty(item.logo))
-            GlideApp.with(c).load(item.logo).into(tv_employer_logo)
+            GlideApp.with(mContext).load(item.logo).into(tv_employer_logo)
     }
 
     interface OnItemClickListener {

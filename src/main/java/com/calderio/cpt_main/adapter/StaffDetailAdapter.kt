@@ -52,7 +52,7 @@ class StaffDetailAdapter(context: Context, datas: List<MemberJobResponseData.Mem
 
             // holder must be non-null here or this throws; the placeholder shows until the image
             // loads or when job_image is null.
-            GlideApp.with(c)
+            GlideApp.with(mContext)
                     .load(bean?.job_image)
                     .placeholder(R.drawable.iv_default_picture)
                     .into(holder!!.getView<ImageView>(R.id.iv_job_photo))

@@ -32,7 +32,7 @@ class StaffListAdapter(context: Context, datas: List<StaffListDataBean>) :
         holder.setText(R.id.tv_item_contact_staff_name, contactBean.member_name)
 
         val view = holder.getView(R.id.iv_item_contact_staff_head) as ImageView
-        GlideApp.with(c).load(contactBean.member_avatar).into(view)
+        GlideApp.with(mContext).load(contactBean.member_avatar).into(view)
 
         holder.setOnClickListener(R.id.rl_item_contact_root, object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -39,7 +39,7 @@ class StaffWorkingHistoryNoticeAdapter(context: Context, mDatas: List<StaffWorki
      * 获取 head id
      */
     override fun getHeaderId(position: Int): Long {
-        return b.get(position).employer_id.toLong()
+        return mDatas.get(position).employer_id.toLong()
     }
 
     fun setOnClickStaffWorkingClickListener(listener: OnClickStaffWorkingClickListener) {
@@ -102,7 +102,7 @@ class StaffWorkingHistoryNoticeAdapter(context: Context, mDatas: List<StaffWorki
      * 绑定组头数据
      */
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, position: Int) {
-        val item = b.get(position)
+        val item = mDatas.get(position)
 
         var showStr = "Employers: ${item.employer_name}(${item.employee_count})"
         val tv = holder?.getView(R.id.tv_view_head_staff_working) as TextView?

@@ -43,7 +43,7 @@ class WaitingListAdapter(
         }
         val ivHead = holder?.getView<ImageView>(R.id.iv_item_waiting_list_head)
         // The placeholder is shown until the avatar loads.
-        GlideApp.with(c)
+        GlideApp.with(mContext)
             .load(item?.member_avatar)
             .placeholder(R.drawable.iv_item_waiting_list_default_head)
             .into(ivHead!!)

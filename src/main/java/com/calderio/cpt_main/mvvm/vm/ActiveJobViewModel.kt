@@ -298,7 +298,7 @@ class ActiveJobViewModel : BaseViewModel() {
         mModel?.getEmployerJobByDay(employerId, dateStr, token)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : HandleErrorSubscriber<BaseBean<List<EmployerJobResponseData>?>>(CommUtils.getContext()) {
+            ?.subscribe(object : HandleErrorSubscriber<BaseBean<List<EmployerJobResponseData>>>(CommUtils.getContext()) {
                 override fun addDisposableToList(subscription: Disposable?) {
                     mDisposables.add(subscription)
                 }
@@ -309,7 +309,7 @@ class ActiveJobViewModel : BaseViewModel() {
                     mEmployerJobLiveData.postValue(null)
                 }
 
-                override fun onNext(responseBean: BaseBean<List<EmployerJobResponseData>?>) {
+                override fun onNext(responseBean: BaseBean<List<EmployerJobResponseData>>) {
                     if (responseBean.code == 200) {
                         mEmployerJobLiveData.postValue(responseBean.data)
                     } else {

@@ -71,7 +71,7 @@ class ChooseStaffViewModel : BaseViewModel() {
     fun transformStaffList(list: List<StaffListDataBean>, selectedList: List<StaffListDataBean>) {
         list.forEach {
             // The group id is the first character of member_name, so an empty name throws here.
-            it.groupId = it.member_name[0]
+            it.groupId = it.member_name[0].code.toLong()
             // Selection is only ever set to true; items not in selectedList keep their previous
             // flag. contains relies on the bean's equals.
             if (!CheckUtil.isEmpty(selectedList) && selectedList.contains(it)) {

@@ -46,8 +46,8 @@ class EmployerNoticeSendNotificationViewModel : BaseViewModel() {
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HandleErrorSubscriber<BaseBean<EmployerNotFullJobResponseData?>>(CommUtils.getContext()){
-                    override fun onNext(responseBean: BaseBean<EmployerNotFullJobResponseData?>) {
+                .subscribe(object : HandleErrorSubscriber<BaseBean<EmployerNotFullJobResponseData>>(CommUtils.getContext()){
+                    override fun onNext(responseBean: BaseBean<EmployerNotFullJobResponseData>) {
                         loadSuccess()
                         // Only code 200 counts as success; any other code toasts the server
                         // message and posts null.

@@ -82,9 +82,9 @@ open class PostJobViewModel(activity: Activity) : BaseViewModel(activity) {
      */
     protected val mPostJobModel: PostJobModel by lazy { obtainPostJobModel() }
 
-    var mRecipientMutableLiveData: MutableLiveData<List<RecipientInfo?>> = MutableLiveData()
+    var mRecipientMutableLiveData: MutableLiveData<List<RecipientInfo>> = MutableLiveData()
 
-    var mRecipientList = ArrayList<RecipientInfo?>()
+    var mRecipientList = ArrayList<RecipientInfo>()
 
     //勾选的雇主 收件人
     var mSelectEmployerIdList = ArrayList<String?>()

@@ -166,7 +166,7 @@ class ThailandPostJobViewModel(activity: Activity) : PostJobViewModel(activity) 
         // request.
         val postSuccess = MutableLiveData<Boolean>()
         loadStartLoading()
-        postJobModel.postThailandJob(checkTokenAndStutus(), 
+        mPostJobModel.postThailandJob(checkTokenAndStutus(), 
                 mRequestId, 
                 mEmployerId, 
                 jobTitle, 
@@ -253,7 +253,7 @@ class ThailandPostJobViewModel(activity: Activity) : PostJobViewModel(activity) 
         // request.
         val editSuccess = MutableLiveData<Boolean>()
         loadStartLoading()
-        postJobModel.editThailandJob(checkTokenAndStutus(), 
+        mPostJobModel.editThailandJob(checkTokenAndStutus(), 
                 jobId,
                 mRequestId, 
                 mEmployerId,

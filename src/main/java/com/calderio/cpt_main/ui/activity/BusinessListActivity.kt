@@ -92,7 +92,7 @@ class BusinessListActivity : BaseActivity<BusinessViewModel>(), OnRefreshListene
         // Refresh restarts from page 1 with the old data marked to be cleared. Load-more is turned
         // off until the request's observer turns it on again, so it cannot fire in the middle of a
         // refresh.
-        mViewModel.needCleanAllData = true
+        mViewModel.isNeedCleanAllData = true
         mViewModel.mAdapter.loadMoreComplete()
         mViewModel.mAdapter.setEnableLoadMore(false)
         mViewModel.mCurPage = 1
@@ -100,7 +100,7 @@ class BusinessListActivity : BaseActivity<BusinessViewModel>(), OnRefreshListene
     }
 
     override fun onLoadMoreRequested() {
-        mViewModel.needCleanAllData = false
+        mViewModel.isNeedCleanAllData = false
         // Load-more keeps the current rows and asks for the next page, so mCurPage grows by one
         // for each request.
         mViewModel.mCurPage = mViewModel.mCurPage + 1
@@ -208,7 +208,7 @@ class BusinessListActivity : BaseActivity<BusinessViewModel>(), OnRefreshListene
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The position indexes the view model's data list, which this cast assumes holds
                 // only BusinessResult items.
-                val bean = mViewModel.getMDatas().get(position) as BusinessResult
+                val bean = mViewModel.mDatas.get(position) as BusinessResult
                 val id = view.id
                 if (id == R.id.ll_item_root) {
                     BusinessDetailActivity.startInstance(bean.id)

@@ -92,7 +92,7 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
         })
 
 
-        val avatarDatas: MutableList<StaffListDataBean> = mViewModel.mAvatarDatas
+        val avatarDatas: ArrayList<StaffListDataBean> = mViewModel.mAvatarDatas
         mViewModel.mAvatarAdapter = AvatarAdapter(avatarDatas)
         val avatarManager: LinearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv_avatar).layoutManager = avatarManager

@@ -55,16 +55,16 @@ class DepositLogActivity : BaseActivity<DepositLogViewModel>() {
     override fun observeLiveData() {
         // Each emission replaces the whole shared list in place. The adapter holds that same list,
         // so notifyDataSetChanged is enough to redraw it.
-        mViewModel.getMDepositLogLiveData().observe(this, Observer { it ->
+        mViewModel.mDepositLogLiveData.observe(this, Observer { it ->
             refresh_layout_deposit_log.finishRefresh()
             if (it != null && it.size > 0) {
                 ll_deposit_log_empty_view.visibility = View.GONE
                 recycler_view_deposit_log.visibility = View.VISIBLE
-                mViewModel.getMDatas().clear()
-                mViewModel.getMDatas().addAll(it)
+                mViewModel.mDatas.clear()
+                mViewModel.mDatas.addAll(it)
                 mAdapter?.notifyDataSetChanged()
             } else {
-                mViewModel.getMDatas().clear()
+                mViewModel.mDatas.clear()
                 mAdapter?.notifyDataSetChanged()
                 ll_deposit_log_empty_view.visibility = View.VISIBLE
                 recycler_view_deposit_log.visibility = View.GONE
@@ -92,7 +92,7 @@ class DepositLogActivity : BaseActivity<DepositLogViewModel>() {
         recycler_view_deposit_log.layoutManager = LinearLayoutManager(mActivity)
         // The adapter is given the view model's list, so the observer must change that list and
         // must not swap it for a new one.
-        mAdapter = DepositLogAdapter(mContext, mViewModel.getMDatas())
+        mAdapter = DepositLogAdapter(mContext, mViewModel.mDatas)
         recycler_view_deposit_log.adapter = mAdapter
     }
 

@@ -49,7 +49,7 @@ class EmployerNoticeSendNotificationActivity: BaseActivity<EmployerNoticeSendNot
         // Every extra is read with a non-null assertion, so starting this screen without
         // startInstance, or with any extra missing, throws here.
         mViewModel.mEmployerAdminId = intent?.getStringExtra("admin_id")!!
-        mViewModel.selectAll = intent?.getBooleanExtra("is_select_all", false)!!
+        mViewModel.isSelectAll = intent?.getBooleanExtra("is_select_all", false)!!
         mViewModel.mMemberIds = intent?.getStringExtra("member_ids")!!
         mViewModel.mWorkDate = intent?.getStringExtra("work_date")!!
         mViewModel.mSearchStr = intent?.getStringExtra("search_str")!!

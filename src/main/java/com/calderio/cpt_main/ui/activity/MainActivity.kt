@@ -81,7 +81,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     private fun initData() {
         // 招人者信息变化
-        mViewModel.recruiterProfile.observe(this, Observer {
+        mViewModel.getRecruiterProfile().observe(this, Observer {
             LogUtil.w(it.toString())
         })
         // 保存token

@@ -299,7 +299,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
         mViewModel.mLanguage = ""
         val builder = StringBuilder()
         val childCount = findViewById<ConstraintLayout>(R.id.cl_language_box).childCount
-        for (i in 0..<childCount) {
+        for (i in 0 until childCount) {
             val view: View? =
                 findViewById<ConstraintLayout>(R.id.cl_language_box).getChildAt(i)
             if (view is CheckBox) {
@@ -535,7 +535,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             // The industries list and the names list are filled together so their indexes stay
             // aligned.
             if (mViewModel.industryNames.size == 0) {
-                val list = mViewModel.localIndustry
+                val list = mViewModel.getLocalIndustry()
                 mViewModel.industries.clear()
                 mViewModel.industries.addAll(list)
 
@@ -719,7 +719,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             .observe( this) { employer ->
                 mViewModel.mEmployerId = employer.admin_id.toString()
                 findViewById<TextView>(R.id.tv_employer_name).setText(employer.name)
-                mViewModel.requestListByEmployerId
+                mViewModel.getRequestListByEmployerId()
                     .observe( this) { requestlist ->
                         mViewModel.requests.clear()
                         if (!CheckUtil.isEmpty(requestlist)) {
@@ -751,7 +751,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             PostJobEmployerFilterActivity.startInstance(list)
         } else if (v.getId() == R.id.cl_request) {
             if (!CheckUtil.isEmpty(mViewModel.mEmployerId)) {
-                mViewModel.requestListByEmployerId
+                mViewModel.getRequestListByEmployerId()
                     .observe(this, Observer { list ->
                         mViewModel.requests.clear()
                         if (!CheckUtil.isEmpty(list)) {
@@ -1532,7 +1532,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
 
         val builder = StringBuilder()
         val childCount = findViewById<ConstraintLayout>(R.id.cl_state_box).childCount
-        for (i in 0..<childCount) {
+        for (i in 0 until childCount) {
             val view: View? =
                 findViewById<ConstraintLayout>(R.id.cl_state_box).getChildAt(i)
             if (view is CheckBox) {
@@ -1558,7 +1558,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
 
         val builderAge = StringBuilder()
         val childCountAge = findViewById<ConstraintLayout>(R.id.cl_age_box).childCount
-        for (i in 0..<childCountAge) {
+        for (i in 0 until childCountAge) {
             val view: View? =
                 findViewById<ConstraintLayout>(R.id.cl_age_box).getChildAt(i)
             if (view is CheckBox) {

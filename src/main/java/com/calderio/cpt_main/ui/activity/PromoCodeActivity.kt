@@ -38,19 +38,19 @@ class PromoCodeActivity : BaseActivity<PromoCodeViewModel>() {
         super.parseIntentExtras(intent)
         // The "!!" throws if the intent or the "member_id" extra is missing, so this screen must
         // be opened through startInstance.
-        mViewModel.setMMemberId(intent?.getStringExtra("member_id")!!)
+        mViewModel.mMemberId = intent?.getStringExtra("member_id")!!
     }
 
     override fun getLayoutId() = R.layout.activity_promo_code
 
     override fun observeViewModel() {
-        mViewModel.getMMemberLiveData().observe(this, Observer {
+        mViewModel.mMemberLiveData.observe(this, Observer {
             if (it != null) {
                 GlideApp.with(mActivity).load(it.member_avatar).into(iv_promo_code_member_head)
                 iv_promo_code_member_name.text = it.member_name
             }
         })
-        mViewModel.getMSubmitPromoCodeLiveData().observe(this, Observer {
+        mViewModel.mSubmitPromoCodeLiveData.observe(this, Observer {
             // The screen closes only on a true result; false leaves it open so the code can be
             // edited and sent again.
             if (it) {

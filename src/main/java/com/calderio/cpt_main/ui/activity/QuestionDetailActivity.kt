@@ -36,7 +36,7 @@ class QuestionDetailActivity : BaseActivity<QuestionDetailViewModel>() {
     override fun parseIntentExtras(intent: Intent?) {
         super.parseIntentExtras(intent)
         // Throws if the "qa_id" extra is missing, so open this screen through startInstant.
-        mViewModel.setMQAId(intent?.getStringExtra("qa_id")!!)
+        mViewModel.mQAId = intent?.getStringExtra("qa_id")!!
     }
 
     override fun getLayoutId(): Int {
@@ -44,7 +44,7 @@ class QuestionDetailActivity : BaseActivity<QuestionDetailViewModel>() {
     }
 
     override fun observeViewModel() {
-        mViewModel.getMDetailLiveData().observe(this, Observer {
+        mViewModel.mDetailLiveData.observe(this, Observer {
             if (it != null) {
                 // A non-empty answer shows the read-only answer block; otherwise the input box and
                 // submit button are shown instead.
@@ -65,7 +65,7 @@ class QuestionDetailActivity : BaseActivity<QuestionDetailViewModel>() {
             }
         })
 
-        mViewModel.getMSubmitLiveData().observe(this, Observer {
+        mViewModel.mSubmitLiveData.observe(this, Observer {
             if (it) {
                 ToastUtils.makeText(CommUtils.getContext(), "Success")
                 // The list screens are told to refresh before this screen closes, so the reply

@@ -30,8 +30,8 @@ class WaitingListActivity : BaseActivity<WaitingListViewModel>() {
         super.handleIntent(intent)
         // Whether the list is a history list is fixed at launch; when the extra is absent, it
         // defaults to false.
-        mViewModel.setMJobId(intent?.getStringExtra("job_id"))
-        mViewModel.setHistory(intent?.getBooleanExtra("is_history", false)!!)
+        mViewModel.mJobId = intent?.getStringExtra("job_id")
+        mViewModel.isHistory = intent?.getBooleanExtra("is_history", false)!!
     }
 
     override fun onNetworkConnectionChanged(isConnected: Boolean, networkType: NetWorkUtil.NetworkType?) {
@@ -68,7 +68,7 @@ class WaitingListActivity : BaseActivity<WaitingListViewModel>() {
         mAdapter?.setWaitingListListener(object : WaitingListAdapter.WaitingListAdapterOnClickListener {
             override fun onClickWaiting(position: Int) {
                 // History lists are read-only, so tapping an item does nothing.
-                if (mViewModel.isHistory())
+                if (mViewModel.isHistory)
                     return
                 val customDialog = CustomDialog(mActivity)
                 customDialog.setTitle("Alert").setMessage("Are you sure you want to add this staff to e-attendance list?").setPositiveButton("Yes", object : View.OnClickListener {
@@ -76,7 +76,7 @@ class WaitingListActivity : BaseActivity<WaitingListViewModel>() {
                         customDialog.dismiss()
                         // The tapped position is stored in the view model before the request is
                         // made, so the apply call acts on the row that was confirmed.
-                        mViewModel.setMClickPosition(position)
+                        mViewModel.mClickPosition = position
                         mViewModel.waitingListApplied()
                     }
                 }).setNegativeButton("No", object : View.OnClickListener {
@@ -103,7 +103,7 @@ class WaitingListActivity : BaseActivity<WaitingListViewModel>() {
                 if (t!!) {
                     // A successful apply is recorded here, and onDestroy uses this flag to tell
                     // the active list to reload.
-                    mViewModel.setNeedRefreshActiveList(true)
+                    mViewModel.isNeedRefreshActiveList = true
                     findViewById<RecyclerView>(R.id.recycler_view_waiting_list).scrollToPosition(0)
                     // The list is scrolled to the top and refreshed, so the updated list is shown
                     // from the first row.
@@ -135,7 +135,7 @@ class WaitingListActivity : BaseActivity<WaitingListViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mViewModel.isNeedRefreshActiveList()) {
+        if (mViewModel.isNeedRefreshActiveList) {
             // The refresh event is posted only when at least one apply succeeded while this screen
             // was open, so the active list is not reloaded needlessly.
             LiveEventBus.get().with("event_refresh_active_list").post(true)

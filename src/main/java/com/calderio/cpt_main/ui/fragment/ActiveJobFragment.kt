@@ -637,7 +637,7 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
                 mViewModel.mFilterStr = (options1 + 1).toString()
                 refresh_layout.autoRefresh()
             }
-        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.yes)).build()
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.yes)).build<String>()
         pickView.setPicker(mViewModel.mStatusList)
         pickView.setSelectOptions(mViewModel.mSelectStatusPosition)
         pickView.show() //弹出选择器
@@ -700,7 +700,7 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
         oriList.clear()
         oriList.addAll(mViewModel.mData)
         mViewModel.mData.clear()
-        var length = oriList?.size
+        var length = oriList.size
         for (i in 0 until length) {
             // With a single row there is no neighbour to compare, so that row is flushed as its
             // own group; this also keeps i - 1 from reaching -1 below.
@@ -713,8 +713,8 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
                 // For every row but the last, a change of dateStr at i + 1 closes the current
                 // group after adding row i.
                 if (i < oriList.size - 1) {
-                    var nextDayStr = oriList?.get(i + 1).dateStr
-                    var currentDayStr = oriList?.get(i).dateStr
+                    var nextDayStr = oriList.get(i + 1).dateStr
+                    var currentDayStr = oriList.get(i).dateStr
                     if (nextDayStr == currentDayStr) {
                         listPerDay.add(oriList.get(i))
                     } else {
@@ -724,8 +724,8 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
                         listPerDay.clear()
                     }
                 } else {
-                    var lastDayStr = oriList?.get(i).dateStr
-                    var curDayStr = oriList?.get(i - 1).dateStr
+                    var lastDayStr = oriList.get(i).dateStr
+                    var curDayStr = oriList.get(i - 1).dateStr
                     if (lastDayStr == curDayStr) {
                         listPerDay.add(oriList.get(i))
                         listPerDay.sortWith(compareBy({ it.employerId }, { it.startTime }))

@@ -58,12 +58,12 @@ class BusinessFullFragment(adminId: String) : BaseFragment<BusinessFullViewModel
      * 加载更多
      */
     override fun onLoadMoreRequested() {
-        mViewModel.needCleanAllData = false
+        mViewModel.isNeedCleanAllData = false
         mViewModel.mCurPage++
         initData()
     }
     fun onScrollRefresh() {
-        mViewModel.needCleanAllData = true
+        mViewModel.isNeedCleanAllData = true
         mViewModel.mAdapter.loadMoreComplete()
         mViewModel.mAdapter.setEnableLoadMore(false)
         mViewModel.mCurPage = 1

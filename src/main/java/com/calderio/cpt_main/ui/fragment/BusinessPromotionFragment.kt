@@ -59,12 +59,12 @@ class BusinessPromotionFragment(adminId: String) : BaseFragment<BusinessPromotio
      * 加载更多
      */
     override fun onLoadMoreRequested() {
-        mViewModel.needCleanAllData = false
+        mViewModel.isNeedCleanAllData = false
         mViewModel.mCurPage++
         initData()
     }
     fun onScrollRefresh() {
-        mViewModel.needCleanAllData = true
+        mViewModel.isNeedCleanAllData = true
         mViewModel.mAdapter.loadMoreComplete()
         mViewModel.mAdapter.setEnableLoadMore(false)
         mViewModel.mCurPage = 1

@@ -281,7 +281,7 @@ class EmployerFragment : BaseFragment<EmployerViewModel>() {
             mViewModel.mSelectContractWithPosition = options1
             // Option 0 maps to "YY" and every other option to "HY".
             mViewModel.mFilterStr = if (options1 == 0) "YY" else "HY"
-            val searchData = mViewModel.searchData
+            val searchData = mViewModel.getSearchData()
             if (searchData == null || searchData.size == 0) {
                 ToastUtils.makeText(CommUtils.getContext(), "No Data " + mViewModel.mContractList.get(options1))
                 empty_layout.setErrorType(3)
@@ -295,7 +295,7 @@ class EmployerFragment : BaseFragment<EmployerViewModel>() {
         }).setCancelText("Reset").setSubmitText("Confirm").setOnCancelClickListener {
             mViewModel.mFilterStr = ""
             mViewModel.mSelectContractWithPosition = 0
-            val searchData = mViewModel.searchData
+            val searchData = mViewModel.getSearchData()
             if (searchData != null && searchData.size > 0) {
                 mViewModel.mDatas.clear()
                 mViewModel.mDatas.addAll(searchData)

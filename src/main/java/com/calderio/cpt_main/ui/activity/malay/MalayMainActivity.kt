@@ -67,7 +67,7 @@ class MalayMainActivity : BaseActivity<MainViewModel>() {
     }
 
     private fun initData() {
-        viewModel.recruiterProfile.observe(this, Observer { profile -> LogUtil.w(profile.toString()) })
+        viewModel.getRecruiterProfile().observe(this, Observer { profile -> LogUtil.w(profile.toString()) })
         viewModel.mRegisterId = YYRouterService.appService.registerId
         viewModel.updateRegisterId()
     }

@@ -32,7 +32,7 @@ class MalayPostJobActivity : PostJobActivity<PostJobViewModel>() {
      */
     override fun checkLocationParams(zipCode: String?): Boolean {
         if (CheckUtil.isEmpty(mViewModel.mJobAreaMainId)) {
-            ToastUtils.makeText(context, "Select The City Area")
+            ToastUtils.makeText(mActivity, "Select The City Area")
             return false
         }
         return true

@@ -63,7 +63,7 @@ class SingaporeWaitingActiveActivity : BaseActivity<SingaporeWaitingActiveViewMo
     }
 
     private fun initData(){
-        mViewModel.memberWaitingActiveList.observe(this, Observer {
+        mViewModel.getMemberWaitingActiveList().observe(this, Observer {
             // Every emission of the list ends the pull-to-refresh spinner and re-enables
             // load-more. This undoes the disabling done in onRefresh once data arrives.
             refresh_layout.finishRefresh()
@@ -105,7 +105,7 @@ class SingaporeWaitingActiveActivity : BaseActivity<SingaporeWaitingActiveViewMo
 
     override fun onLoadMoreRequested() {
         // Keep existing rows and append the next page.
-        mViewModel.setNeedCleanAllData(false)
+        mViewModel.isNeedCleanAllData = false
         mViewModel.mCurPage+=1
         // initData registers another observer on the same LiveData each time it is called.
         initData()
@@ -114,7 +114,7 @@ class SingaporeWaitingActiveActivity : BaseActivity<SingaporeWaitingActiveViewMo
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh restarts from page 1 and clears the old rows. Load-more is turned off while it
         // runs so a page-2 request cannot overlap the reload.
-        mViewModel.setNeedCleanAllData(true)
+        mViewModel.isNeedCleanAllData = true
         mViewModel.mAdapter.loadMoreComplete()
         mViewModel.mAdapter.setEnableLoadMore(false)
         mViewModel.mCurPage = 1
@@ -126,7 +126,7 @@ class SingaporeWaitingActiveActivity : BaseActivity<SingaporeWaitingActiveViewMo
         // job title, in that order.
         val msg = String.format(getString(R.string.add_staff_to_job_tips), mViewModel.mMemberName, "${item.job_date} ${item.job_time}", item.job_title)
 
-        val customDialogFragment = CustomDialog(context)
+        val customDialogFragment = CustomDialog(mContext)
         customDialogFragment
                 .setTitle(R.string.alert)
                 .setMessage(msg)
@@ -162,7 +162,7 @@ class SingaporeWaitingActiveActivity : BaseActivity<SingaporeWaitingActiveViewMo
      * 显示错误提示
      */
     private fun showErrorDialog(msg: String) {
-        val customDialogFragment = CustomDialog(context)
+        val customDialogFragment = CustomDialog(mContext)
         customDialogFragment
                 .setTitle(R.string.alert)
                 .setMessage(msg)

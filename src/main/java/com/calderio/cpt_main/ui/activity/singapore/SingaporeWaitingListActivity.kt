@@ -189,7 +189,7 @@ class SingaporeWaitingListActivity : BaseActivity<SingaporeWaitingListViewModel>
     // first load-more requests page 2.
     override fun onLoadMoreRequested() {
         // 不需要清除缓存的数据
-        mViewModel.needCleanAllData = false;
+        mViewModel.isNeedCleanAllData = false;
 
         // 注意这里分页默认是从1开始的，所以这里先加1
         mViewModel.mCurPage = mViewModel.mCurPage + 1;
@@ -199,7 +199,7 @@ class SingaporeWaitingListActivity : BaseActivity<SingaporeWaitingListViewModel>
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // 这里可能是下拉刷新，所以需要清除缓存
-        mViewModel.needCleanAllData = true;
+        mViewModel.isNeedCleanAllData = true;
 
         //下拉刷新时停止加载更多
         mViewModel.mAdapter.loadMoreComplete();

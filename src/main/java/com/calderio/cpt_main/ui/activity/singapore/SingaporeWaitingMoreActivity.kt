@@ -54,7 +54,7 @@ class SingaporeWaitingMoreActivity : BaseActivity<SingaporeWaitingMoreViewModel>
         // memberWaitingMore is observed again on every refresh or load-more. Each call adds one
         // more observer on the same LiveData, so an emission can repopulate the header several
         // times.
-        mViewModel.memberWaitingMore.observe(this, Observer {
+        mViewModel.getMemberWaitingMore().observe(this, Observer {
             refresh_layout.finishRefresh()
             // Load-more is turned back on here because onRefresh turned it off while page 1 was
             // loading.
@@ -137,7 +137,7 @@ class SingaporeWaitingMoreActivity : BaseActivity<SingaporeWaitingMoreViewModel>
     // for page 2.
     override fun onLoadMoreRequested() {
         // 不需要清除缓存的数据
-        mViewModel.needCleanAllData = false;
+        mViewModel.isNeedCleanAllData = false;
 
         // 注意这里分页默认是从1开始的，所以这里先加1
         mViewModel.mCurPage = mViewModel.mCurPage + 1;
@@ -147,7 +147,7 @@ class SingaporeWaitingMoreActivity : BaseActivity<SingaporeWaitingMoreViewModel>
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // 这里可能是下拉刷新，所以需要清除缓存
-        mViewModel.needCleanAllData = true;
+        mViewModel.isNeedCleanAllData = true;
 
         //下拉刷新时停止加载更多
         mViewModel.mAdapter.loadMoreComplete();

@@ -29,7 +29,7 @@ class SingaporeWaitingMoreViewModel() : BaseViewModel() {
 
     var isNeedCleanAllData = true //加载数据是否需要清除所有的
 
-    var mDatas: MutableList<NewWaitingMoreJob.ListBean?> = mutableListOf()
+    var mDatas: MutableList<NewWaitingMoreJob.ListBean> = mutableListOf()
     var mAdapter: SingaporeWaitingMoreAdapter = SingaporeWaitingMoreAdapter(mDatas)
 
 
@@ -78,7 +78,7 @@ class SingaporeWaitingMoreViewModel() : BaseViewModel() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun handleData(jobs: MutableList<NewWaitingMoreJob.ListBean?>) {
+    private fun handleData(jobs: MutableList<NewWaitingMoreJob.ListBean>) {
         //如果数据为空的处理逻辑
         if (CheckUtil.isEmpty(jobs)) {
             // An empty first page on a full reload shows the empty view; an empty later page only
