@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.basiclib.adapter.BaseViewHolder;
 import com.android.basiclib.cache.SPUtils;
+import com.calderio.cpt_main.adapter.HomeRequestAdapter;
 import com.calderio.cpt_main.ui.activity.LoginActivity;
 import com.calderio.cpt_main.ui.activity.MainActivity;
 import com.calderio.cpt_main.ui.activity.NotificationActivity;
@@ -62,6 +64,13 @@ public class HomeTest {
         String rows = MainSession.text(rv);
         assertTrue(rows, rows.contains("Harbour Cafe") && rows.contains("Waiter") && rows.contains("Cook") && rows.contains("Pending"));
         assertEquals(MainSession.TODAY, AppRun.requests(stub, "/labour-request/index").get(0).fields().get("day"));
+        // Both rows sit under one header showing their day.
+        HomeRequestAdapter adapter = (HomeRequestAdapter) rv.getAdapter();
+        assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
+        BaseViewHolder header = adapter.onCreateHeaderViewHolder(rv);
+        adapter.onBindHeaderViewHolder(header, 0);
+        assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy").format(new java.util.Date()),
+                ((TextView) header.itemView.findViewById(R.id.tv_joblist_date)).getText().toString());
         // Column 6 is today (one pending request), column 5 yesterday (none): the dots follow.
         ViewGroup days = days(main);
         assertEquals(View.VISIBLE, days.getChildAt(14 + 6).getVisibility());

@@ -40,7 +40,8 @@ public class NotificationTest {
         list = AppRun.next(3000);
         assertTrue(list instanceof NotificationActivity);
         rv = list.findViewById(R.id.rv_notify);
-        AppRun.waitFor(() -> rv.getAdapter().getItemCount() == 5 && rv.getChildCount() == 5, 5000);
+        AppRun.waitFor(() -> rv.getAdapter().getItemCount() == 5, 5000);
+        layOut();
     }
 
     @After
@@ -48,7 +49,14 @@ public class NotificationTest {
         stub.stop();
     }
 
+    /** Lays the list out on a tall screen, so that every row has its view. */
+    private void layOut() {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+    }
+
     private Intent open(int row) {
+        layOut();
         rv.getChildAt(row).findViewById(R.id.rl_item_root).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) started = shadowOf(list).getNextStartedActivity();
@@ -85,6 +93,7 @@ public class NotificationTest {
 
     @Test
     public void deleteOneThenDeleteAllAfterConfirming() {
+        layOut();
         rv.getChildAt(1).findViewById(R.id.iv_notification_delete).performClick();
         AppRun.waitFor(() -> rv.getAdapter().getItemCount() == 4, 5000);
         assertEquals("2", AppRun.requests(stub, "/notifications/destroy").get(0).fields().get("id"));

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.android.basiclib.cache.SPUtils;
 import com.calderio.cs_router.YYRouterService;
+import com.calderio.recruiter.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,21 @@ public class PushRoutingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reg-7", SPUtils.getInstance(app).getString("register_id", ""));
         assertEquals("reg-7", YYRouterService.appService.getRegisterId());
+    }
+
+    @Test
+    public void aReceivedNotificationRefreshesTheHomeBadge() throws Exception {
+        apistub.ApiStub stub = MainSession.serve();
+        try {
+            MainSession.openMain();
+            AppRun.waitFor(() -> AppRun.requests(stub, "/notifications/index").size() == 1, 5000);
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                    .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 9));
+            AppRun.waitFor(() -> AppRun.requests(stub, "/notifications/index").size() == 2, 5000);
+            assertEquals("1", AppRun.requests(stub, "/notifications/index").get(1).fields().get("page_size"));
+        } finally {
+            stub.stop();
+        }
     }
 
     @Test

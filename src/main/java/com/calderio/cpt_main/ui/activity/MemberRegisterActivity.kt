@@ -141,7 +141,7 @@ class MemberRegisterActivity : BaseActivity<MemberRegisterViewModel>() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
                 selectCountryPosition = position
             }
 
