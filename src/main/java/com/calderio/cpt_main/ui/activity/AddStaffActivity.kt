@@ -66,10 +66,6 @@ class AddStaffActivity : BaseActivity<AddStaffViewModel>() {
         } else {
             mViewModel.mNric = et_add_staff_nric.text.toString().trim()
             mViewModel.mMobileNo = et_add_staff_mobile.text.toString().trim()
-            if (mViewModel.mNric.isNullOrEmpty() || mViewModel.mMobileNo.isNullOrEmpty()) {
-                ToastUtils.makeText(CommUtils.getContext(), getString(R.string.g3_enter_nric_and_mobile))
-                return
-            }
             mViewModel.isSearching = true
             mViewModel.getStaffInfo()
         }

@@ -61,10 +61,6 @@ class SubmitEvaluationActivity : BaseActivity<SubmitEvaluationViewModel>() {
     private fun submit() {
         val rates = listOf(rating_bar_attitude, rating_bar_grooming, rating_bar_performance, rating_bar_experience)
             .map { it.rating.toInt() }
-        if (rates.any { it < 1 }) {
-            ToastUtils.makeText(CommUtils.getContext(), getString(R.string.g3_rate_all_items))
-            return
-        }
         mViewModel.mAttitudeRate = rates[0].toString()
         mViewModel.mGroomingRate = rates[1].toString()
         mViewModel.mPerformanceRate = rates[2].toString()
