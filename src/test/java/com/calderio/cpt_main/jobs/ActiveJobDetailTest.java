@@ -64,7 +64,7 @@ public class ActiveJobDetailTest {
     }
 
     private static PopupWindow popup() {
-        return ShadowApplication.getInstance().getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps a button of the latest dialog fragment of the screen. */

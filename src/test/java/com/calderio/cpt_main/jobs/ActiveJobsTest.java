@@ -19,7 +19,7 @@ import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.basiclib.base.BaseViewHolder;
+import com.android.basiclib.adapter.BaseViewHolder;
 import com.calderio.cpt_main.R;
 import com.calderio.cpt_main.adapter.ActiveJobAdapter;
 import com.calderio.cpt_main.ui.activity.ActiveJobsFilterActivity;
@@ -105,7 +105,7 @@ public class ActiveJobsTest {
     }
 
     private static android.view.View popupView() {
-        return org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -124,11 +124,12 @@ public class ActiveJobsTest {
 
         click(rv, 1, R.id.ll_item_active_job_action);
         popupView().findViewById(R.id.tv_action_repeat).performClick();
-        JobsRun.tapInDialog(R.id.button_start_time);
+        android.app.Dialog dates = ShadowDialog.getLatestDialog();
+        dates.findViewById(R.id.button_start_time).performClick();
         tapInDialog("OK");
-        JobsRun.tapInDialog(R.id.button_end_time);
+        dates.findViewById(R.id.button_end_time).performClick();
         tapInDialog("OK");
-        tapInDialog("Confirm");
+        dates.findViewById(R.id.btn_p).performClick();
         ApiStub.Request repeat = sent(stub, "/job/repeat", 1);
         assertEquals("101", repeat.fields().get("job_id"));
         assertTrue(repeat.fields().get("start_date").matches("\\d{4}-\\d{2}-\\d{2}"));
@@ -193,14 +194,14 @@ public class ActiveJobsTest {
         Activity waiting = AppRun.next(3000);
         sent(stub, "/waiting/search", 1);
         RecyclerView members = waiting.findViewById(R.id.recycler_view);
-        rows(members, 1);
+        JobsRun.atLeast(members, 1);
         assertEquals("Siti Rahman", text(row(members, 0), R.id.tv_member_name));
 
         click(members, 0, R.id.tv_add_job_list);
         Activity active = AppRun.next(3000);
         assertEquals("21", sent(stub, "/waiting/active-jobs", 1).fields().get("member_id"));
         RecyclerView open = active.findViewById(R.id.recycler_view);
-        rows(open, 1);
+        JobsRun.atLeast(open, 1);
         assertEquals("Add", text(row(open, 0), R.id.btn_add));
         click(open, 0, R.id.btn_add);
         tapInDialog(active.getString(R.string.conform));
@@ -213,7 +214,7 @@ public class ActiveJobsTest {
         Activity more = AppRun.next(3000);
         assertEquals("21", sent(stub, "/waiting/employee/more", 1).fields().get("member_id"));
         RecyclerView theirs = more.findViewById(R.id.recycler_view);
-        rows(theirs, 2);
+        JobsRun.atLeast(theirs, 2);
         assertEquals("Host", text(row(theirs, 1), R.id.tv_job_title));
     }
 

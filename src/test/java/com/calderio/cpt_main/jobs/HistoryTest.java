@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.basiclib.base.BaseViewHolder;
+import com.android.basiclib.adapter.BaseViewHolder;
 import com.calderio.cpt_main.R;
 import com.calderio.cpt_main.adapter.HistoryAdapter;
 import com.calderio.cpt_main.ui.activity.AddStaffActivity;
@@ -83,7 +83,10 @@ public class HistoryTest {
         Activity post = AppRun.next(3000);
         assertEquals(PostJobActivity.class, post.getClass());
         assertEquals("201", sent(stub, "/active-jobs/detail", 1).fields().get("job_id"));
-        AppRun.waitFor(() -> AppRun.screenText(post).contains("Serve coffee"), 5000);
+        AppRun.waitFor(() -> "Barista".equals(text(post.getWindow().getDecorView(), R.id.et_job_title)), 5000);
+        assertEquals("Sea Cafe", text(post.getWindow().getDecorView(), R.id.tv_employer_name));
+        assertEquals("Alice Tan", text(post.getWindow().getDecorView(), R.id.et_contact));
+        assertEquals("11.00", text(post.getWindow().getDecorView(), R.id.et_hour_rate));
     }
 
     @Test

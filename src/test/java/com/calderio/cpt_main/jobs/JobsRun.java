@@ -100,6 +100,12 @@ final class JobsRun {
         layout(rv);
     }
 
+    /** For lists with a load-more footer: at least n rows. */
+    static void atLeast(RecyclerView rv, int n) {
+        AppRun.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= n, 5000);
+        layout(rv);
+    }
+
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 20000);
@@ -143,10 +149,6 @@ final class JobsRun {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static void tapInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     static View find(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
