@@ -11,10 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calderio.cpt_main.R;
 import com.calderio.cpt_main.ui.activity.ActiveJobDetailActivity;
+import com.calderio.cpt_main.ui.activity.AddStaffActivity;
 import com.calderio.cpt_main.ui.activity.StaffDetailActivity;
 import com.calderio.cpt_main.ui.fragment.ActiveJobFragment;
 import com.calderio.recruiter.AppRun;
@@ -31,7 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiStub;
 
@@ -137,7 +142,7 @@ public class ActiveJobDetailTest {
 
         click(rv, 1, R.id.tv_item_active_job_detail_status);
         popup().getContentView().findViewById(R.id.tv_one_status).performClick();
-        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_reason)).setText("No experience");
         reason.findViewById(R.id.btn_submit).performClick();
         ApiStub.Request rejected = sent(stub, "/schedules/status", 1);
@@ -158,12 +163,12 @@ public class ActiveJobDetailTest {
         openDetail();
         detail.findViewById(R.id.tv_active_job_detail_add_staff).performClick();
         Activity add = AppRun.next(3000);
-        assertTrue(add instanceof com.calderio.cpt_main.ui.activity.AddStaffActivity);
+        assertTrue(add instanceof AddStaffActivity);
         assertEquals("Grand Hotel", text(add.getWindow().getDecorView(), R.id.tv_add_staff_department));
         ((EditText) add.findViewById(R.id.et_add_staff_name)).setText("Nur");
         add.findViewById(R.id.btn_add_staff_search).performClick();
         assertEquals("Nur", sent(stub, "/employee/search", 1).fields().get("search"));
-        android.widget.ListView names = add.findViewById(R.id.lv_add_staff_names);
+        ListView names = add.findViewById(R.id.lv_add_staff_names);
         AppRun.waitFor(() -> names.getAdapter().getCount() == 1, 3000);
         names.performItemClick(null, 0, 0);
         add.findViewById(R.id.btn_add_staff_submit).performClick();
@@ -175,7 +180,7 @@ public class ActiveJobDetailTest {
 
         detail.findViewById(R.id.tv_active_job_detail_add_staff).performClick();
         add = AppRun.next(3000);
-        ((android.widget.RadioButton) add.findViewById(R.id.rb_add_staff_by_nric)).setChecked(true);
+        ((RadioButton) add.findViewById(R.id.rb_add_staff_by_nric)).setChecked(true);
         ((EditText) add.findViewById(R.id.et_add_staff_nric)).setText("S7654321Z");
         ((EditText) add.findViewById(R.id.et_add_staff_mobile)).setText("+6598887777");
         add.findViewById(R.id.btn_add_staff_search).performClick();
@@ -194,7 +199,7 @@ public class ActiveJobDetailTest {
         openDetail();
         assertEquals("Waiting List (1)", text(detail.getWindow().getDecorView(), R.id.tv_active_job_detail_waiting_list));
         detail.findViewById(R.id.tv_active_job_detail_waiting_list).performClick();
-        org.robolectric.android.controller.ActivityController<Activity> waiting = JobsRun.nextController();
+        ActivityController<Activity> waiting = JobsRun.nextController();
         assertEquals("101", sent(stub, "/waiting/list", 1).fields().get("job_id"));
         RecyclerView list = waiting.get().findViewById(R.id.recycler_view_waiting_list);
         rows(list, 1);

@@ -8,15 +8,19 @@ import static com.calderio.cpt_main.jobs.JobsRun.tapInDialog;
 import static com.calderio.cpt_main.jobs.JobsRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.View;
+import CompoundButton;
+import EditText;
 import android.widget.NumberPicker;
 
+import DialogFragment;
+import androidx.fragment.app.Fragment;
+import FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.adapter.BaseViewHolder;
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -104,14 +109,14 @@ public class ActiveJobsTest {
         stub = JobsRun.serve(replace);
     }
 
-    private static android.view.View popupView() {
+    private static View popupView() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
     public void topRepeatCloseAndPeopleCountSendTheirCallsAndTheListShowsTheChange() throws Exception {
         RecyclerView rv = openTab();
-        assertEquals(android.view.View.GONE, row(rv, 1).findViewById(R.id.iv_active_job_top).getVisibility());
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.iv_active_job_top).getVisibility());
 
         thenServe("\"topping\": \"0\"}, {\"job_id\": \"102\"", "\"topping\": \"1\"}, {\"job_id\": \"102\"");
         click(rv, 1, R.id.ll_item_active_job_action);
@@ -120,11 +125,11 @@ public class ActiveJobsTest {
         assertEquals("101", top.fields().get("job_id"));
         assertEquals("1", top.fields().get("topping"));
         sent(stub, "/active-jobs/index", 1);
-        AppRun.waitFor(() -> row(rv, 1).findViewById(R.id.iv_active_job_top).getVisibility() == android.view.View.VISIBLE, 3000);
+        AppRun.waitFor(() -> row(rv, 1).findViewById(R.id.iv_active_job_top).getVisibility() == View.VISIBLE, 3000);
 
         click(rv, 1, R.id.ll_item_active_job_action);
         popupView().findViewById(R.id.tv_action_repeat).performClick();
-        android.app.Dialog dates = ShadowDialog.getLatestDialog();
+        Dialog dates = ShadowDialog.getLatestDialog();
         dates.findViewById(R.id.button_start_time).performClick();
         tapInDialog("OK");
         dates.findViewById(R.id.button_end_time).performClick();
@@ -148,8 +153,8 @@ public class ActiveJobsTest {
 
         click(rv, 1, R.id.ll_staff_num);
         AppRun.waitFor(() -> childDialog(rv, "person_num") != null && childDialog(rv, "person_num").getDialog() != null, 2000);
-        androidx.fragment.app.DialogFragment people = childDialog(rv, "person_num");
-        ((android.widget.EditText) people.getDialog().findViewById(R.id.et_dialog_person_num)).setText("8");
+        DialogFragment people = childDialog(rv, "person_num");
+        ((EditText) people.getDialog().findViewById(R.id.et_dialog_person_num)).setText("8");
         people.getDialog().findViewById(R.id.tv_dialog_person_num_submit).performClick();
         ApiStub.Request need = sent(stub, "/adhoc/update/need-people", 1);
         assertEquals("101", need.fields().get("job_id"));
@@ -165,10 +170,10 @@ public class ActiveJobsTest {
         assertEquals("7", day.fields().get("employer_admin_id"));
         assertEquals("2026-12-20", day.fields().get("work_date"));
         AppRun.waitFor(() -> childDialog(rv, "active_job_export") != null && childDialog(rv, "active_job_export").getDialog() != null, 3000);
-        android.app.Dialog dialog = childDialog(rv, "active_job_export").getDialog();
+        Dialog dialog = childDialog(rv, "active_job_export").getDialog();
         RecyclerView jobs = dialog.findViewById(R.id.recycler_view_dialog_active_job_export);
         rows(jobs, 2);
-        ((android.widget.CompoundButton) JobsRun.find(row(jobs, 0), android.widget.CompoundButton.class)).setChecked(true);
+        ((CompoundButton) JobsRun.find(row(jobs, 0), CompoundButton.class)).setChecked(true);
         dialog.findViewById(R.id.tv_dialog_active_job_export_export).performClick();
         assertEquals("101", sent(stub, "/staff-applied/excel", 1).fields().get("job_id"));
         sent(stub, "/files/jobs-staff-101.xlsx", 1);
@@ -179,10 +184,10 @@ public class ActiveJobsTest {
     }
 
     /** A dialog the tab shows in its own fragment manager. */
-    private static androidx.fragment.app.DialogFragment childDialog(RecyclerView rv, String tag) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) rv.getContext()).getSupportFragmentManager().getFragments()) {
-            androidx.fragment.app.Fragment d = f.getChildFragmentManager().findFragmentByTag(tag);
-            if (d != null) return (androidx.fragment.app.DialogFragment) d;
+    private static DialogFragment childDialog(RecyclerView rv, String tag) {
+        for (Fragment f : ((FragmentActivity) rv.getContext()).getSupportFragmentManager().getFragments()) {
+            Fragment d = f.getChildFragmentManager().findFragmentByTag(tag);
+            if (d != null) return (DialogFragment) d;
         }
         return null;
     }
@@ -225,7 +230,7 @@ public class ActiveJobsTest {
         assertTrue(listed(rv).get(0).endsWith("(Cook)"));
         // Searching returns 20 Dec, 21 Dec, 20 Dec: three groups in the server's order, the first day twice.
         Activity main = (Activity) rv.getContext();
-        ((android.widget.EditText) main.findViewById(R.id.et_search_content)).setText("e");
+        ((EditText) main.findViewById(R.id.et_search_content)).setText("e");
         main.findViewById(R.id.iv_title_search).performClick();
         assertEquals("e", sent(stub, "/active-jobs/index", 2).fields().get("keyword"));
         AppRun.waitFor(() -> listed(rv).get(1).endsWith("(Cleaner)"), 3000);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.FragmentActivity;
@@ -120,7 +121,7 @@ public class HistoryTest {
         assertTrue(add instanceof AddStaffActivity);
         ((EditText) add.findViewById(R.id.et_add_staff_name)).setText("Nur");
         add.findViewById(R.id.btn_add_staff_search).performClick();
-        android.widget.ListView names = add.findViewById(R.id.lv_add_staff_names);
+        ListView names = add.findViewById(R.id.lv_add_staff_names);
         AppRun.waitFor(() -> names.getAdapter().getCount() == 1, 3000);
         names.performItemClick(null, 0, 0);
         add.findViewById(R.id.btn_add_staff_submit).performClick();

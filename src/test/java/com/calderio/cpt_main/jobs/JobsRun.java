@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.android.basiclib.cache.SPUtils;
 import com.calderio.cpt_main.ui.activity.MainActivity;
 import com.calderio.recruiter.AppRun;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -83,12 +87,12 @@ final class JobsRun {
 
     /** Like AppRun.next, but keeps the controller so a test can close the screen as the back key does. */
     @SuppressWarnings("unchecked")
-    static org.robolectric.android.controller.ActivityController<Activity> nextController() {
-        android.content.Intent[] started = new android.content.Intent[1];
+    static ActivityController<Activity> nextController() {
+        Intent[] started = new Intent[1];
         AppRun.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
         try {
             Class<Activity> c = (Class<Activity>) Class.forName(started[0].getComponent().getClassName());
-            return org.robolectric.Robolectric.buildActivity(c, started[0]).setup();
+            return Robolectric.buildActivity(c, started[0]).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -120,7 +124,7 @@ final class JobsRun {
 
     static void click(RecyclerView rv, int position, int id) {
         row(rv, position).findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View root, int id) {
@@ -146,7 +150,7 @@ final class JobsRun {
         View v = find(d.getWindow().getDecorView(), label);
         if (v == null) throw new AssertionError("no " + label + " in dialog: " + texts(d.getWindow().getDecorView()));
         v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
 
