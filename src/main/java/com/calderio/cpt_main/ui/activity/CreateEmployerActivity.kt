@@ -12,7 +12,6 @@ import com.android.basiclib.cache.SPUtils
 import com.android.basiclib.glideconfig.GlideApp
 import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.NetWorkUtil
-import com.android.basiclib.uitls.ToastUtils
 import com.android.basiclib.view.CustomRoundImageView
 import com.android.basiclib.view.PickPhotoDialog
 import com.android.basiclib.view.titlebar.EasyTitleBar
@@ -199,21 +198,7 @@ class CreateEmployerActivity : BaseActivity<CreateEmployerViewModel>() {
         vm.mContactNum = text(R.id.et_create_employer_contact_num)
         vm.mOperationPassword = text(R.id.et_create_employer_operation_password)
         vm.mReviewsPassword = text(R.id.et_create_employer_review_password)
-        // 新建时 logo 与密码必填 (上传的 logo 文件不能为空); 修改时留空表示不变
-        val missing = when {
-            !vm.isEditEmployer && TextUtils.isEmpty(vm.mLogoImgPath) -> "Please choose a logo"
-            vm.mCompanyName.isEmpty() -> "Please enter the company name"
-            vm.mEmailAddress.isEmpty() -> "Please enter the email"
-            !vm.isEditEmployer && vm.mPassword.isEmpty() -> "Please enter the password"
-            vm.hasGst && vm.mGstNum.isEmpty() -> "Please enter the GST number"
-            vm.mContactPerson.isEmpty() -> "Please enter the contact person"
-            vm.mContactNum.isEmpty() -> "Please enter the contact number"
-            vm.mContractWith.isEmpty() -> "Please select contract with"
-            else -> null
-        }
-        if (missing != null) {
-            ToastUtils.makeText(CommUtils.getContext(), missing)
-        } else if (vm.isEditEmployer) {
+        if (vm.isEditEmployer) {
             vm.editEmployer()
         } else {
             vm.createEmployer()
