@@ -120,7 +120,7 @@ public class EmployerTest {
         String screen = AppRun.screenText(main);
         assertTrue(screen, screen.contains("Harbour Cafe") && screen.contains("Orchid Hotel") && screen.contains("Under HY"));
         assertEquals("9999", AppRun.requests(stub, "/employer/index").get(0).query.get("page_size"));
-        ((EditText) main.findViewById(R.id.et_search)).setText("bob");
+        ((EditText) main.findViewById(R.id.et_search)).setText("orchid");
         main.findViewById(R.id.iv_search).performClick();
         AppRun.waitFor(() -> !AppRun.screenText(main).contains("Harbour Cafe"), 3000);
         assertTrue(AppRun.screenText(main).contains("Orchid Hotel"));
@@ -232,6 +232,10 @@ public class EmployerTest {
         clickIn(banks, "OCBC", R.id.ll_item_bank_list_root);
         AppRun.waitFor(() -> "OCBC".equals(((TextView) create.findViewById(R.id.tv_create_employer_bank)).getText().toString()), 3000);
 
+        pick(create, R.id.tv_create_employer_industry, "Retail");
+        pick(create, R.id.tv_create_employer_parent_account, "Harbour Group");
+        pick(create, R.id.et_create_employer_recruiter_name, "Bob");
+
         set(create, R.id.et_create_employer_company_name, "Kopi Corner");
         set(create, R.id.et_create_employer_email_address, "kopi@example.com");
         set(create, R.id.et_create_employer_password, "pw123456");
@@ -251,7 +255,9 @@ public class EmployerTest {
         assertEquals("777", sent.fields().get("bank_account"));
         assertEquals("7", sent.fields().get("gst"));
         assertEquals("1", sent.fields().get("contract_with"));
-        assertEquals("0", sent.fields().get("parent_id"));
+        assertEquals("201", sent.fields().get("parent_id"));
+        assertEquals("4", sent.fields().get("industry"));
+        assertEquals("2", sent.fields().get("recruiter_id"));
         assertTrue(sent.files.containsKey("logo"));
         AppRun.waitFor(() -> create.isFinishing() && listRequests() > before, 5000);
         assertEquals("Employer created", AppRun.toastText());
@@ -274,6 +280,15 @@ public class EmployerTest {
         assertEquals("2", sent.fields().get("contract_with"));
         assertFalse(sent.fields().containsKey("password")); // left blank: unchanged
         AppRun.waitFor(() -> edit.isFinishing() && listRequests() > before, 5000);
+    }
+
+    /** Opens a picker from the form, taps a row; the form shows what the picker's event returned. */
+    private static void pick(Activity form, int field, String row) {
+        form.findViewById(field).performClick();
+        Activity picker = AppRun.next(3000);
+        clickIn(picker, row, R.id.ll_item_bank_list_root);
+        AppRun.waitFor(() -> row.equals(((TextView) form.findViewById(field)).getText().toString()), 3000);
+        assertTrue(picker.isFinishing());
     }
 
     private static void set(Activity a, int id, String text) {

@@ -79,8 +79,7 @@ public class QATest {
     public void anEmptySearchIsRefused() {
         int before = lists("2").size();
         qa.findViewById(R.id.iv_title_search).performClick();
-        AppRun.waitFor(() -> AppRun.toastText() != null, 3000);
-        assertEquals("Please input search content", AppRun.toastText());
+        AppRun.waitFor(() -> "Please input search content".equals(AppRun.toastText()), 3000);
         assertEquals(before, lists("2").size());
     }
 
