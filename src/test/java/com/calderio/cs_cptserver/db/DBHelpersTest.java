@@ -22,7 +22,7 @@ import java.util.List;
 /** The local caches as the view models fill and query them, with rows parsed from the API's JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelpersTest {
-    private static <T> List<T> parse(String json, Type type) {
+    private static <T> T parse(String json, Type type) {
         return new Gson().fromJson(json.replace('\'', '"'), type);
     }
 
