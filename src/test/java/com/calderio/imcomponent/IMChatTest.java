@@ -205,7 +205,8 @@ public class IMChatTest {
         sees(chat, "Night Shift");
         sees(detail, "Night Shift");
 
-        click(detail, "Receive Not Notify");
+        sees(detail, "Message Option | Receive And Notify");
+        click(detail, "Receive And Notify");
         Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.tv_not_receive).performClick();
         sees(detail, "Not Receive");
