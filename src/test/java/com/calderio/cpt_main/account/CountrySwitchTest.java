@@ -50,7 +50,8 @@ public class CountrySwitchTest {
         ((EditText) login.findViewById(R.id.et_login_email)).setText("recruiter@example.com");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret123");
         login.findViewById(R.id.button_login).performClick();
-        assertTrue(AppRun.next(5000) instanceof MainActivity);
+        AppRun.waitFor(() -> !stub.requests().isEmpty(), 5000);
         assertEquals("/hk/index.php/api/recruiter/auth/login", stub.requests().get(0).path);
+        assertEquals(MainActivity.class, AppRun.next(5000).getClass());
     }
 }
