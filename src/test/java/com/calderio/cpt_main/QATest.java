@@ -58,7 +58,7 @@ public class QATest {
         assertTrue(AppRun.screenText(qa).contains("(2)"));
         RecyclerView rv = qa.findViewById(R.id.recycler_view_all_question);
         AppRun.waitFor(() -> {
-            rv.scrollBy(0, 5000);
+            if (lists("2").stream().noneMatch(r -> "2".equals(r.query.get("cur_page")))) rv.scrollBy(0, 5000); // one pull-up
             return AppRun.screenText(qa).contains("Is parking available?");
         }, 5000);
         assertEquals("2", lists("2").get(lists("2").size() - 1).query.get("cur_page"));
