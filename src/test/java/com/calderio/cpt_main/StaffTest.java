@@ -143,7 +143,7 @@ public class StaffTest {
         Activity jobs = AppRun.next(5000);
         RecyclerView rv = jobs.findViewById(R.id.recycler_view_staff_job_list);
         waitForRows(rv, 3);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) jobs.findViewById(R.id.refresh_layout_staff_job_list)).autoLoadMore();
+        StaffWorkingHistoryNoticeTest.scrollToEnd(rv);
         waitForRows(rv, 4);
         assertEquals("2", lastFields(stub, "/employee/job").get("cur_page"));
 
@@ -167,7 +167,7 @@ public class StaffTest {
         Activity filter = AppRun.next(5000);
         filter.findViewById(R.id.ll_employee_filter_gender).performClick();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         filter.findViewById(R.id.tv_employee_filter_filter_now).performClick();
         waitForRows(rv, 1);
         assertEquals("1", lastFields(stub, "/employee/list").get("gender"));
@@ -233,7 +233,7 @@ public class StaffTest {
         assertEquals(2, members.size());
     }
 
-    static void click(View root, String text) {
+    static void clickIn(View root, String text) {
         View v = StaffWorkingHistoryNoticeTest.findText(root, text);
         if (v == null) throw new AssertionError("no '" + text + "'");
         v.performClick();

@@ -94,6 +94,13 @@ public class StaffWorkingHistoryNoticeTest {
         }, 5000);
     }
 
+    /** Pulls the list past its end, as a finger does, which asks SmartRefreshLayout for the next page. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 60);
+        rv.scrollBy(0, 100000);
+    }
+
     static Map<String, String> lastFields(ApiStub stub, String pathEnd) {
         List<ApiStub.Request> r = AppRun.requests(stub, pathEnd);
         assertFalse("no request to " + pathEnd, r.isEmpty());
@@ -138,7 +145,7 @@ public class StaffWorkingHistoryNoticeTest {
         return f.getView();
     }
 
-    private void send(String method, String subject, String text) {
+    private void send(int method, String subject, String text) {
         notice.findViewById(R.id.tv_staff_working_history_notice_send).performClick();
         dialogView("select_sending_method").findViewById(method).performClick();
         View d = dialogView(subject == null ? "send_message" : "send_email");
@@ -163,7 +170,7 @@ public class StaffWorkingHistoryNoticeTest {
         adapter.onBindHeaderViewHolder(header, 2);
         assertEquals("Employers: Sunrise Hotel(1)", ((TextView) header.getView(R.id.tv_view_head_staff_working)).getText().toString());
 
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) notice.findViewById(R.id.refresh_layout_staff_working_history_notice)).autoLoadMore();
+        scrollToEnd(list);
         waitForRows(list, 4);
         assertEquals("2", lastFields(stub, HISTORY).get("cur_page"));
     }
@@ -249,7 +256,7 @@ public class StaffWorkingHistoryNoticeTest {
         ((CheckBox) notice.findViewById(R.id.cb_staff_working_history_notice_select_all)).setChecked(true);
         waitForRows(list, 3);
         for (int i = 0; i < 3; i++) assertTrue(rowBox(i).isChecked());
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) notice.findViewById(R.id.refresh_layout_staff_working_history_notice)).autoLoadMore();
+        scrollToEnd(list);
         waitForRows(list, 4);
         assertTrue(rowBox(3).isChecked());
 
