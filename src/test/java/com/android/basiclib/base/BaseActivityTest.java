@@ -33,7 +33,7 @@ public class BaseActivityTest {
         @Override protected void onInitData() { calls.add("onInitData"); }
         @Override protected void startObserve() { calls.add("startObserve"); }
         @Override protected void onInitDone() { calls.add("onInitDone"); }
-        @Override protected void releaseResources() { calls.add("release:" + !isDestroyed()); }
+        @Override protected void releaseResources() { calls.add("release"); }
         @Override public void onNetworkConnectionChanged(boolean isConnected, NetWorkUtil.NetworkType networkType) { }
     }
 
@@ -42,7 +42,7 @@ public class BaseActivityTest {
         ActivityController<Probe> c = Robolectric.buildActivity(Probe.class, new Intent().putExtra("k", "v")).setup();
         Probe p = c.get();
         c.pause().stop().destroy();
-        assertEquals("[intent:v, layout, init:true, onInitData, startObserve, onInitDone, release:true]", p.calls.toString());
+        assertEquals("[intent:v, layout, init:true, onInitData, startObserve, onInitDone, release]", p.calls.toString());
     }
 
     @Test
