@@ -226,7 +226,7 @@ public class PostJobTest {
         r.id = 601; r.admin_id = 11; r.title = "Gala Night"; r.need_number = 9; r.from = "hotel";
         r.start_time = "2026-12-24 18:00"; r.end_time = "2026-12-24 23:00"; r.employer_name = "Harbour Hotel";
         r.job_contact_name = "Ravi"; r.job_contact_no = "88887777"; r.job_hour_rate = "15"; r.job_address = "9 Bay Ave";
-        r.job_zip = "018989"; r.job_requirements = "Suit"; r.job_industry_id = "4"; r.job_industry_name = "Retail";
+        r.job_zip = "018989"; r.job_latitude = "1.28"; r.job_longitude = "103.85"; r.job_requirements = "Suit"; r.job_industry_id = "4"; r.job_industry_name = "Retail";
         r.job_people_sex = "1"; r.food_certificate_required = "0"; r.typhoid_vaccine = "0"; r.provide_clothing = "1";
         PostJobActivity.Companion.startInstance("", r, false);
         post = AppRun.next(3000);
@@ -266,6 +266,7 @@ public class PostJobTest {
         country(2);
         open("77", false);
         copied();
+        type(R.id.et_rest_time, "");
         submit();
         assertEquals("Please Enter rest time!", AppRun.toastText());
         type(R.id.et_rest_time, "1");
