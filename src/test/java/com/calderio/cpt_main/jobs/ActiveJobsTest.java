@@ -14,13 +14,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import CompoundButton;
-import EditText;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.adapter.BaseViewHolder;
