@@ -176,6 +176,12 @@ final class JobsRun {
         return null;
     }
 
+    /** Lets a reply already on its way be applied (half a second of the main looper). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        AppRun.waitFor(() -> System.currentTimeMillis() > end, 2000);
+    }
+
     /** Waits until the stand-in has logged n requests to a path ending so. */
     static ApiStub.Request sent(ApiStub stub, String pathEnd, int n) {
         AppRun.waitFor(() -> AppRun.requests(stub, pathEnd).size() >= n, 5000);
