@@ -130,7 +130,9 @@ public class HomeTest {
         Activity main = AppRun.next(3000);
         assertTrue(main instanceof MalayMainActivity);
         assertEquals(View.GONE, main.findViewById(R.id.group_tab_chat).getVisibility());
-        AppRun.waitFor(() -> MainSession.rows(main) == 2, 8000);
+        // Its requests go to Malaysia's address.
+        AppRun.waitFor(() -> !AppRun.requests(stub, "/labour-request/index").isEmpty(), 8000);
+        assertTrue(AppRun.requests(stub, "/labour-request/index").get(0).path.startsWith("/my/"));
     }
 
     private static <T> T last(List<T> l) {

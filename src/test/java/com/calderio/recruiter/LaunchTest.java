@@ -41,7 +41,7 @@ public class LaunchTest {
         assertEquals(1, sp.getInt("select_country", 0));
         assertFalse(sp.getBoolean("is_first_choose_country", true));
         assertEquals(1, BaseApplication.APP_COUNTRY);
-        assertEquals("http://localhost:" + AppRun.PORT, Constants.API_BASE_URL);
+        assertEquals(AppRun.url() + "/my", Constants.API_BASE_URL);
         Activity login = AppRun.next(1000);
         assertTrue(login instanceof LoginActivity);
         assertEquals("Malaysia", ((TextView) login.findViewById(R.id.tv_cur_country)).getText().toString());
