@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calderio.cpt_main.R;
 import com.calderio.cpt_main.http.RecruiterApiServiceCache;
 import com.calderio.cpt_main.ui.activity.LoginActivity;
-import com.calderio.cpt_main.ui.activity.MainActivity;
+import com.calderio.cpt_main.ui.activity.malay.MalayMainActivity;
 import com.calderio.cpt_main.ui.activity.SelectCountryActivity;
 import com.calderio.recruiter.AppRun;
 
@@ -52,6 +52,6 @@ public class CountrySwitchTest {
         login.findViewById(R.id.button_login).performClick();
         AppRun.waitFor(() -> !stub.requests().isEmpty(), 5000);
         assertEquals("/hk/index.php/api/recruiter/auth/login", stub.requests().get(0).path);
-        assertEquals(MainActivity.class, AppRun.next(5000).getClass());
+        assertEquals(MalayMainActivity.class, AppRun.next(5000).getClass());
     }
 }
