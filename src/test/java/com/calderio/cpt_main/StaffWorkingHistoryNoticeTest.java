@@ -113,12 +113,15 @@ public class StaffWorkingHistoryNoticeTest {
     private void openFromEmployerTab() {
         Activity main = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.group_tab_employer).performClick();
-        View button = null;
-        ViewGroup content = main.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View c = content.getChildAt(i);
-            if (c instanceof android.widget.ImageView && c.getVisibility() == View.VISIBLE) button = c;
+        View button;
+        try {
+            java.lang.reflect.Field f = MainActivity.class.getDeclaredField("mStaffWorkingDragView");
+            f.setAccessible(true);
+            button = (View) f.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        assertEquals(View.VISIBLE, button.getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         button.performClick();
         notice = AppRun.next(5000);
