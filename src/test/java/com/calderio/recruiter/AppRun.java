@@ -35,8 +35,12 @@ public final class AppRun {
         return "http://127.0.0.1:" + PORT;
     }
 
-    /** The stand-in serving a data file (a path from the project's root). */
+    /**
+     * The stand-in serving a data file (a path from the project's root). The app's cached API service is
+     * dropped, as a new process would have it: Robolectric keeps statics from test to test.
+     */
     public static ApiStub serve(String dataFile) throws IOException {
+        com.calderio.cpt_main.http.RecruiterApiServiceCache.INSTANCE.setSalaryCardApiService(null);
         return ApiStub.start(new File(dataFile), PORT);
     }
 
