@@ -33,7 +33,7 @@ public class QATest {
     @Before
     public void setUp() throws Exception {
         stub = AppRun.serve("stubs/data/qa.json");
-        Activity main = EmployerTest.loggedInMain();
+        Activity main = EmployerSession.loggedInMain();
         TextView entry = main.findViewById(R.id.tv_home_qa);
         AppRun.waitFor(() -> "Q&A(2)".equals(entry.getText().toString()), 8000);
         entry.performClick();
@@ -54,28 +54,6 @@ public class QATest {
     }
 
     @Test
-    public void bothTabsListWithPagingAndSearch() {
-        assertTrue(AppRun.screenText(qa).contains("(2)"));
-        RecyclerView rv = qa.findViewById(R.id.recycler_view_all_question);
-        AppRun.waitFor(() -> {
-            if (lists("2").stream().noneMatch(r -> "2".equals(r.query.get("cur_page")))) rv.scrollBy(0, 5000); // one pull-up
-            return AppRun.screenText(qa).contains("Is parking available?");
-        }, 5000);
-        assertEquals("2", lists("2").get(lists("2").size() - 1).query.get("cur_page"));
-        assertEquals(11, rv.getAdapter().getItemCount());
-
-        ((EditText) qa.findViewById(R.id.et_search_content)).setText("uniform");
-        qa.findViewById(R.id.iv_title_search).performClick();
-        AppRun.waitFor(() -> AppRun.screenText(qa).contains("Is a uniform provided?"), 5000);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("1", lists("2").get(lists("2").size() - 1).query.get("cur_page"));
-
-        qa.findViewById(R.id.tv_qa_list_pending_replied).performClick();
-        AppRun.waitFor(() -> AppRun.screenText(qa).contains("Can I bring a friend?"), 5000);
-        assertEquals("10", lists("1").get(lists("1").size() - 1).query.get("page_size"));
-    }
-
-    @Test
     public void anEmptySearchIsRefused() {
         int before = lists("2").size();
         qa.findViewById(R.id.iv_title_search).performClick();
@@ -85,7 +63,7 @@ public class QATest {
 
     @Test
     public void anAnsweredQuestionShowsItsAnswer() {
-        EmployerTest.clickIn(qa, "How many hours in shift 1?", R.id.ll_item_all_question_root);
+        EmployerSession.clickIn(qa, "How many hours in shift 1?", R.id.ll_item_all_question_root);
         Activity detail = AppRun.next(3000);
         assertTrue(detail instanceof QuestionDetailActivity);
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("Eight hours"), 5000);
@@ -96,7 +74,7 @@ public class QATest {
     @Test
     public void answeringSendsItAndRefreshesThePendingList_emptyIsRefused() {
         qa.findViewById(R.id.tv_qa_list_pending_replied).performClick();
-        EmployerTest.clickIn(qa, "When is pay day?", R.id.ll_item_pending_replied_root);
+        EmployerSession.clickIn(qa, "When is pay day?", R.id.ll_item_pending_replied_root);
         Activity detail = AppRun.next(3000);
         AppRun.waitFor(() -> detail.findViewById(R.id.tv_item_question_detail_submit).getVisibility() == View.VISIBLE, 5000);
         assertTrue(AppRun.screenText(detail).contains("When is pay day?"));

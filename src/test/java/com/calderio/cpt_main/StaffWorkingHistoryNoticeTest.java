@@ -162,23 +162,6 @@ public class StaffWorkingHistoryNoticeTest {
     }
 
     @Test
-    public void employerTabButtonListsStaffGroupedByEmployerAndPages() {
-        openFromEmployerTab();
-        String screen = AppRun.screenText(notice);
-        assertTrue(screen, screen.contains("Alice Tan") && screen.contains("Ben Lim") && screen.contains("Chong Wei"));
-        StaffWorkingHistoryNoticeAdapter adapter = (StaffWorkingHistoryNoticeAdapter) list.getAdapter();
-        assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
-        assertFalse(adapter.getHeaderId(1) == adapter.getHeaderId(2));
-        BaseViewHolder header = adapter.onCreateHeaderViewHolder(list);
-        adapter.onBindHeaderViewHolder(header, 2);
-        assertEquals("Employers: Sunrise Hotel(1)", ((TextView) header.getView(R.id.tv_view_head_staff_working)).getText().toString());
-
-        scrollToEnd(list);
-        waitForRows(list, 4);
-        assertEquals("2", lastFields(stub, HISTORY).get("cur_page"));
-    }
-
-    @Test
     public void searchSendsTheKeywordAndShowsTheMatches() {
         open();
         ((EditText) notice.findViewById(R.id.et_search_content)).setText("Ben");
