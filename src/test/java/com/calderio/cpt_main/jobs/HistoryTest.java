@@ -104,12 +104,14 @@ public class HistoryTest {
         tapInDialog("Yes");
         assertEquals("601", sent(stub, "/job/schedule/no-show", 1).fields().get("schedule_id"));
         sent(stub, "/history/detail", 2);
+        JobsRun.refreshed(detail.findViewById(R.id.refresh_layout_history_detail));
 
         rows(rv, 2);
         click(rv, 1, R.id.tv_item_history_detail_set_cashpaid);
         tapInDialog("Yes");
         assertEquals("602", sent(stub, "/job/schedule/cash-paid", 1).fields().get("schedule_id"));
         sent(stub, "/history/detail", 3);
+        JobsRun.refreshed(detail.findViewById(R.id.refresh_layout_history_detail));
 
         rows(rv, 2);
         click(rv, 0, R.id.rl_item_history_detail_turn_up_rate);

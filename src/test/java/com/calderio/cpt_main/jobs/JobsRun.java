@@ -182,6 +182,11 @@ final class JobsRun {
         AppRun.waitFor(() -> System.currentTimeMillis() > end, 2000);
     }
 
+    /** Waits until a pull-to-refresh layout's header no longer says it is refreshing (a new autoRefresh is ignored until then). */
+    static void refreshed(View layout) {
+        AppRun.waitFor(() -> !texts(layout).contains("Refreshing..."), 5000);
+    }
+
     /** Waits until the stand-in has logged n requests to a path ending so. */
     static ApiStub.Request sent(ApiStub stub, String pathEnd, int n) {
         AppRun.waitFor(() -> AppRun.requests(stub, pathEnd).size() >= n, 5000);
