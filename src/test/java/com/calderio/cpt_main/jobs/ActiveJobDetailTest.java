@@ -94,7 +94,7 @@ public class ActiveJobDetailTest {
         assertEquals("502", status.fields().get("s_id"));
         assertEquals("2", status.fields().get("status"));
         sent(stub, "/schedules/index", 2);
-        JobsRun.settle();
+        JobsRun.refreshed(detail.findViewById(R.id.refresh_layout_active_job_detail));
         rows(rv, 3);
         click(rv, 0, R.id.rl_item_active_job_detail_head_view);
         detail.findViewById(R.id.tv_active_job_detail_send).performClick();
@@ -149,7 +149,7 @@ public class ActiveJobDetailTest {
         assertEquals("3", rejected.fields().get("status"));
         assertEquals("No experience", rejected.fields().get("reject_remark"));
         sent(stub, "/schedules/index", 2);
-        JobsRun.settle();
+        JobsRun.refreshed(detail.findViewById(R.id.refresh_layout_active_job_detail));
         rows(rv, 3);
         detail.findViewById(R.id.tv_active_job_detail_all).performClick();
         detail.findViewById(R.id.tv_active_job_detail_send).performClick();

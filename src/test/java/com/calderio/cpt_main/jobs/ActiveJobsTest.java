@@ -140,6 +140,7 @@ public class ActiveJobsTest {
         assertTrue(repeat.fields().get("start_date").matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(repeat.fields().get("end_date").matches("\\d{4}-\\d{2}-\\d{2}"));
         sent(stub, "/active-jobs/index", 2);
+        JobsRun.refreshed((View) rv.getParent());
 
         thenServe("\"job_status_text\": \"Active\", \"start_time\": \"09:00\"", "\"job_status_text\": \"Cancelled\", \"start_time\": \"09:00\"",
                 "\"job_need_people_count\": 5", "\"job_need_people_count\": 8");

@@ -176,12 +176,6 @@ final class JobsRun {
         return null;
     }
 
-    /** Lets a reply already on its way be applied (half a second of the main looper). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        AppRun.waitFor(() -> System.currentTimeMillis() > end, 2000);
-    }
-
     /** Waits until a pull-to-refresh layout's header no longer says it is refreshing (a new autoRefresh is ignored until then). */
     static void refreshed(View layout) {
         AppRun.waitFor(() -> !texts(layout).contains("Refreshing..."), 5000);
