@@ -46,6 +46,21 @@ public class PushRoutingTest {
     }
 
     @Test
+    public void aReceivedNotificationRefreshesTheHomeBadge() throws Exception {
+        apistub.ApiStub stub = MainSession.serve();
+        try {
+            MainSession.openMain();
+            AppRun.waitFor(() -> AppRun.requests(stub, "/notifications/index").size() == 1, 5000);
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                    .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 9));
+            AppRun.waitFor(() -> AppRun.requests(stub, "/notifications/index").size() == 2, 5000);
+            assertEquals("1", AppRun.requests(stub, "/notifications/index").get(1).fields().get("page_size"));
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
     public void eachMessageTypeOpensItsScreenWithItsId() {
         assertRoute("new_requisition", "requisition_id", "101", "RequestDetailActivity", "requestId");
         for (String t : new String[]{"fully_applied", "schedule_confirm", "employee_join_job", "staff_cancellation"}) {

@@ -44,8 +44,12 @@ public final class AppRun {
         return ApiStub.start(new File(dataFile), PORT);
     }
 
-    /** The launcher activity, as the manifest names it, created and resumed. */
+    /**
+     * The launcher activity, as the manifest names it, created and resumed. The event bus starts empty, as
+     * in a new process: screens of earlier tests are never destroyed and would still receive its events.
+     */
     public static Activity launch() {
+        com.jeremyliao.liveeventbus.LiveEventBus.get().clear();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
