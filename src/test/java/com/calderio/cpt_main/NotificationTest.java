@@ -64,6 +64,36 @@ public class NotificationTest {
     }
 
     @Test
+    public void eachTypeOpensItsScreenAndAnUnreadOneIsMarkedRead() {
+        assertTrue(MainSession.text(rv).contains("Harbour Cafe asks for 3 waiters"));
+        int badgeLoads = AppRun.requests(stub, "/notifications/index").size();
+        Intent request = open(0);
+        assertEquals("com.calderio.cpt_main.ui.activity.RequestDetailActivity", request.getComponent().getClassName());
+        assertEquals("101", request.getStringExtra("requestId"));
+        AppRun.waitFor(() -> !AppRun.requests(stub, "/notifications/read").isEmpty(), 5000);
+        assertEquals("1", AppRun.requests(stub, "/notifications/read").get(0).fields().get("id"));
+        // The badge on the home tab is asked for again.
+        AppRun.waitFor(() -> AppRun.requests(stub, "/notifications/index").size() > badgeLoads, 5000);
+
+        Intent active = open(1);
+        assertEquals("com.calderio.cpt_main.ui.activity.ActiveJobDetailActivity", active.getComponent().getClassName());
+        assertEquals("501", active.getStringExtra("job_id"));
+        Intent history = open(2);
+        assertEquals("com.calderio.cpt_main.ui.activity.HistoryDetailActivity", history.getComponent().getClassName());
+        assertEquals("502", history.getStringExtra("job_id"));
+        // The reads go out on a background thread: the three unread ones reach the server.
+        AppRun.waitFor(() -> AppRun.requests(stub, "/notifications/read").size() == 3, 5000);
+        Intent question = open(3);
+        assertEquals("com.calderio.cpt_main.ui.activity.QuestionDetailActivity", question.getComponent().getClassName());
+        assertEquals("601", question.getStringExtra("qa_id"));
+        Intent business = open(4);
+        assertEquals("com.calderio.cpt_main.ui.activity.BusinessDetailActivity", business.getComponent().getClassName());
+        assertEquals("701", business.getStringExtra("businessId"));
+        // Read ones are not sent again.
+        assertEquals(3, AppRun.requests(stub, "/notifications/read").size());
+    }
+
+    @Test
     public void deleteOneThenDeleteAllAfterConfirming() {
         layOut();
         rv.getChildAt(1).findViewById(R.id.iv_notification_delete).performClick();
