@@ -121,7 +121,7 @@ public class StaffWorkingHistoryNoticeTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        assertEquals(View.VISIBLE, button.getVisibility());
+        AppRun.waitFor(() -> button.getVisibility() == View.VISIBLE, 2000); // the tab's click is posted
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         button.performClick();
         notice = AppRun.next(5000);
@@ -159,6 +159,23 @@ public class StaffWorkingHistoryNoticeTest {
             ((EditText) d.findViewById(R.id.et_dialog_send_sms_content)).setText(text);
         }
         d.findViewById(R.id.tv_dialog_send_message__now).performClick();
+    }
+
+    @Test
+    public void employerTabButtonListsStaffGroupedByEmployerAndPages() {
+        openFromEmployerTab();
+        String screen = AppRun.screenText(notice);
+        assertTrue(screen, screen.contains("Alice Tan") && screen.contains("Ben Lim") && screen.contains("Chong Wei"));
+        StaffWorkingHistoryNoticeAdapter adapter = (StaffWorkingHistoryNoticeAdapter) list.getAdapter();
+        assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
+        assertFalse(adapter.getHeaderId(1) == adapter.getHeaderId(2));
+        BaseViewHolder header = adapter.onCreateHeaderViewHolder(list);
+        adapter.onBindHeaderViewHolder(header, 2);
+        assertEquals("Employers: Sunrise Hotel(1)", ((TextView) header.getView(R.id.tv_view_head_staff_working)).getText().toString());
+
+        scrollToEnd(list);
+        waitForRows(list, 4);
+        assertEquals("2", lastFields(stub, HISTORY).get("cur_page"));
     }
 
     @Test
