@@ -54,6 +54,29 @@ public class QATest {
     }
 
     @Test
+    public void bothTabsListWithPagingAndSearch() {
+        assertTrue(AppRun.screenText(qa).contains("(2)"));
+        RecyclerView rv = qa.findViewById(R.id.recycler_view_all_question);
+        AppRun.waitFor(() -> {
+            if (lists("2").stream().noneMatch(r -> "2".equals(r.query.get("cur_page")))) rv.scrollBy(0, 5000); // one swipe to the end
+            return rv.getAdapter().getItemCount() == 11;
+        }, 5000);
+        assertEquals("2", lists("2").get(lists("2").size() - 1).query.get("cur_page"));
+        rv.scrollToPosition(10); // the new row is below the end reached; no swipe, which would ask for page 3
+        AppRun.waitFor(() -> AppRun.screenText(qa).contains("Is parking available?"), 5000);
+
+        ((EditText) qa.findViewById(R.id.et_search_content)).setText("uniform");
+        qa.findViewById(R.id.iv_title_search).performClick();
+        AppRun.waitFor(() -> AppRun.screenText(qa).contains("Is a uniform provided?"), 5000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("1", lists("2").get(lists("2").size() - 1).query.get("cur_page"));
+
+        qa.findViewById(R.id.tv_qa_list_pending_replied).performClick();
+        AppRun.waitFor(() -> AppRun.screenText(qa).contains("Can I bring a friend?"), 5000);
+        assertEquals("10", lists("1").get(lists("1").size() - 1).query.get("page_size"));
+    }
+
+    @Test
     public void anEmptySearchIsRefused() {
         int before = lists("2").size();
         qa.findViewById(R.id.iv_title_search).performClick();
