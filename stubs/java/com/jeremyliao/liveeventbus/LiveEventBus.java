@@ -1,8 +1,7 @@
 // Stand-in for LiveEventBus 1.x (com.jeremyliao.liveeventbus.LiveEventBus, the get().with(key) API):
 // one LiveData per key; post() from any thread is delivered on the main thread; observe() is
 // non-sticky and keeps the observer active from CREATED until the owner is destroyed; an exception
-// thrown by an observer is logged and swallowed. Not upstream: clear() drops every channel, as a new
-// process starts with none (a run under Robolectric keeps this static from test to test).
+// thrown by an observer is logged and swallowed.
 package com.jeremyliao.liveeventbus;
 
 import android.os.Handler;
@@ -44,10 +43,6 @@ public final class LiveEventBus {
 
     public Observable<Object> with(String key) {
         return with(key, Object.class);
-    }
-
-    public synchronized void clear() {
-        bus.clear();
     }
 
     public interface Observable<T> {

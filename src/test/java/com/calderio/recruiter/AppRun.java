@@ -45,11 +45,22 @@ public final class AppRun {
     }
 
     /**
-     * The launcher activity, as the manifest names it, created and resumed. The event bus starts empty, as
-     * in a new process: screens of earlier tests are never destroyed and would still receive its events.
+     * The app's event bus emptied, as a new process starts with it: Robolectric keeps its static from test to
+     * test, and the screens of earlier tests, never destroyed, would still receive its events.
      */
+    public static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((java.util.Map<?, ?>) bus.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The launcher activity, as the manifest names it, created and resumed, on a new event bus. */
     public static Activity launch() {
-        com.jeremyliao.liveeventbus.LiveEventBus.get().clear();
+        newEventBus();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
