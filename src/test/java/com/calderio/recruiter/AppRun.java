@@ -44,8 +44,23 @@ public final class AppRun {
         return ApiStub.start(new File(dataFile), PORT);
     }
 
-    /** The launcher activity, as the manifest names it, created and resumed. */
+    /**
+     * The app's event bus emptied, as a new process starts with it: Robolectric keeps its static from test to
+     * test, and the screens of earlier tests, never destroyed, would still receive its events.
+     */
+    public static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((java.util.Map<?, ?>) bus.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The launcher activity, as the manifest names it, created and resumed, on a new event bus. */
     public static Activity launch() {
+        newEventBus();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
