@@ -20,6 +20,7 @@ import com.calderio.cs_cptserver.BuildConfig;
 import com.calderio.cs_cptserver.base.BaseApplication;
 import com.calderio.cs_cptserver.comm.Constants;
 import com.calderio.recruiter.AppRun;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -49,6 +50,11 @@ public class PostJobTest {
     @Before
     public void setUp() throws Exception {
         stub = AppRun.serve("stubs/data/post_job.json");
+        // Robolectric keeps the bus (a static) between tests, and earlier tests' post screens still
+        // observe it: an employer picked here would also open their request popups. Start from a new bus.
+        java.lang.reflect.Field bus = LiveEventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBus.get())).clear();
         SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.putString("user_token_v1", "tok-1");
         sp.putString("user_id", "1");
@@ -132,6 +138,47 @@ public class PostJobTest {
         return AppRun.requests(stub, pathEnd).get(0).fields();
     }
 
+    @Test
+    public void newSingaporeJobPostsEveryField() throws Exception {
+        country(0);
+        open("", false);
+        AppRun.waitFor(() -> BaseApplication.isPostEmployerLoaded && BaseApplication.isPostIndustryLoaded, 5000);
+        post.findViewById(R.id.cl_employer).performClick();
+        Activity filter = AppRun.next(3000);
+        assertTrue(filter instanceof PostJobEmployerFilterActivity);
+        clickRow(filter.findViewById(R.id.rv_employers), 0);
+        pickInPopup(0); // the employer's labour request: title, times and count
+        assertEquals("Lunch Crew", text(R.id.et_job_title));
+        type(R.id.et_contact, "Mei");
+        type(R.id.et_contact_phone, "91234567");
+        type(R.id.et_hour_rate, "12.5");
+        post.findViewById(R.id.tv_post_job_billing_method).performClick();
+        pickInPopup(1);
+        post.findViewById(R.id.tv_post_job_rate_type).performClick();
+        pickInPopup(0);
+        type(R.id.et_address, "1 Harbour Rd");
+        type(R.id.et_zip_code, "098765");
+        type(R.id.et_requirement, "Black shoes");
+        pickImage();
+        post.findViewById(R.id.et_industry).performClick();
+        pickInPopup(0);
+        post.findViewById(R.id.et_recipient).performClick();
+        pickInPopup(0);
+        submit();
+        Map<String, String> f = sent("/active-jobs/store");
+        assertEquals("501", f.get("labour_request_id"));
+        assertEquals("11", f.get("job_employer_admin_id"));
+        assertEquals("Lunch Crew", f.get("job_title"));
+        assertEquals("2026-12-21 10:00", f.get("job_start_date"));
+        assertEquals("6", f.get("job_need_people_count"));
+        assertEquals("room", f.get("job_unit"));
+        assertEquals("Normal", f.get("rate_type"));
+        assertEquals("3", f.get("job_industry_id"));
+        assertEquals("21", f.get("recipient_id"));
+        assertEquals("098765", f.get("job_zip"));
+        assertTrue(f.get("job_image_file").endsWith(".png")); // the picked image, uploaded as a file part
+    }
+
     private void copied() {
         AppRun.waitFor(() -> text(R.id.et_job_title).length() > 0, 5000);
     }
@@ -175,6 +222,93 @@ public class PostJobTest {
         assertEquals("Special", f.get("rate_type"));
         assertEquals("1.27", f.get("job_latitude"));
         assertEquals("http://img.example/job77.png", f.get("job_image_url"));
+    }
+
+    @Test
+    public void jobFromARequestCarriesTheRequestsFields() {
+        country(0);
+        com.calderio.cpt_main.bean.response.RequestDetail r = new com.calderio.cpt_main.bean.response.RequestDetail();
+        r.id = 601; r.admin_id = 11; r.title = "Gala Night"; r.need_number = 9; r.from = "hotel";
+        r.start_time = "2026-12-24 18:00"; r.end_time = "2026-12-24 23:00"; r.employer_name = "Harbour Hotel";
+        r.job_contact_name = "Ravi"; r.job_contact_no = "88887777"; r.job_hour_rate = "15"; r.job_address = "9 Bay Ave";
+        r.job_zip = "018989"; r.job_latitude = "1.28"; r.job_longitude = "103.85"; r.job_requirements = "Suit"; r.job_industry_id = "4"; r.job_industry_name = "Retail";
+        r.job_people_sex = "1"; r.employement_status = ""; r.food_certificate_required = "0"; r.typhoid_vaccine = "0"; r.provide_clothing = "1";
+        PostJobActivity.Companion.startInstance("", r, false);
+        post = AppRun.next(3000);
+        AppRun.waitFor(() -> "Ravi".equals(text(R.id.et_contact)), 5000);
+        assertEquals("Gala Night", AppRun.requests(stub, "/active-jobs/lately").get(0).query.get("job_title"));
+        post.findViewById(R.id.tv_post_job_rate_type).performClick();
+        pickInPopup(0);
+        submit();
+        Map<String, String> f = sent("/active-jobs/store");
+        assertEquals("601", f.get("labour_request_id"));
+        assertEquals("Gala Night", f.get("job_title"));
+        assertEquals("9", f.get("job_need_people_count"));
+        assertEquals("2026-12-24 18:00", f.get("job_start_date"));
+        assertEquals("88887777", f.get("job_contact_no"));
+        assertEquals("15", f.get("job_hour_rate"));
+        assertEquals("4", f.get("job_industry_id"));
+        assertEquals("1", f.get("job_people_sex"));
+        assertEquals("1", f.get("provide_clothing"));
+        assertEquals("0", f.get("food_certificate_required"));
+    }
+
+    @Test
+    public void malaysiaPostsItsCityArea() {
+        country(1);
+        open("77", false);
+        copied();
+        submit();
+        ApiStub.Request r = request("/my/index.php/api/recruiter/active-jobs/store");
+        assertEquals("5", r.fields().get("job_area_main_id"));
+        assertEquals("51", r.fields().get("job_area_child_id"));
+        assertEquals("1", r.fields().get("typhoid_vaccine"));
+        assertTrue(!r.fields().containsKey("rate_type"));
+    }
+
+    @Test
+    public void hongKongPostsAreaRestTimeAndWages() {
+        country(2);
+        open("77", false);
+        copied();
+        type(R.id.et_rest_time, "");
+        submit();
+        assertEquals("Please Enter rest time!", AppRun.toastText());
+        type(R.id.et_rest_time, "1");
+        post.findViewById(R.id.cb_wages_1).performClick();
+        submit();
+        ApiStub.Request r = request("/hk/index.php/api/recruiter/active-jobs/store");
+        assertEquals("application/x.yyjobs-api.v14+json", r.accept);
+        assertEquals("Kowloon", r.fields().get("job_area"));
+        assertEquals("1", r.fields().get("break_hours"));
+        assertEquals("1", r.fields().get("paid_rest_break"));
+        assertEquals("room", r.fields().get("job_unit"));
+    }
+
+    @Test
+    public void thailandAndPhilippinesPostProvinceCityAndArea() {
+        for (int c : new int[]{3, 5}) {
+            country(c);
+            open("77", false);
+            copied();
+            submit();
+            ApiStub.Request r = request((c == 3 ? "/th" : "/ph") + "/index.php/api/recruiter/active-jobs/store");
+            assertEquals("10", r.fields().get("job_province_id"));
+            assertEquals("101", r.fields().get("job_city_id"));
+            assertEquals("1011", r.fields().get("job_area_id"));
+            post.finish();
+        }
+    }
+
+    @Test
+    public void indonesiaPostsItsCityArea() {
+        country(4);
+        open("77", false);
+        copied();
+        submit();
+        ApiStub.Request r = request("/id/index.php/api/recruiter/active-jobs/store");
+        assertEquals("5", r.fields().get("job_area_main_id"));
+        assertEquals("Banquet Server", r.fields().get("job_title"));
     }
 
     private ApiStub.Request request(String path) {
