@@ -20,7 +20,6 @@ import com.calderio.cs_cptserver.BuildConfig;
 import com.calderio.cs_cptserver.base.BaseApplication;
 import com.calderio.cs_cptserver.comm.Constants;
 import com.calderio.recruiter.AppRun;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -50,11 +49,8 @@ public class PostJobTest {
     @Before
     public void setUp() throws Exception {
         stub = AppRun.serve("stubs/data/post_job.json");
-        // Robolectric keeps the bus (a static) between tests, and earlier tests' post screens still
-        // observe it: an employer picked here would also open their request popups. Start from a new bus.
-        java.lang.reflect.Field bus = LiveEventBus.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(LiveEventBus.get())).clear();
+        // Earlier tests' post screens still observe the bus: an employer picked here would also open their request popups.
+        AppRun.newEventBus();
         SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
         sp.putString("user_token_v1", "tok-1");
         sp.putString("user_id", "1");
