@@ -77,7 +77,7 @@ public class HomeTest {
         assertEquals(View.GONE, days.getChildAt(14 + 5).getVisibility());
         AppRun.waitFor(() -> ((TextView) main.findViewById(R.id.tv_home_notification_num)).getVisibility() == View.VISIBLE, 5000);
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_home_notification_num)).getText().toString());
-        assertEquals("Q&A(2)", ((TextView) main.findViewById(R.id.tv_home_qa)).getText().toString());
+        AppRun.waitFor(() -> "Q&A(2)".equals(((TextView) main.findViewById(R.id.tv_home_qa)).getText().toString()), 5000);
         AppRun.waitFor(() -> !AppRun.requests(stub, "/auth/registration").isEmpty(), 5000);
         assertEquals("reg-42", AppRun.requests(stub, "/auth/registration").get(0).fields().get("registration_id"));
 

@@ -173,6 +173,7 @@ public class IMChatTest {
         chatTab();
         click(main, "Staff");
         Activity staff = AppRun.next(3000);
+        sees(staff, "Alice Tan"); // the contacts are in the local DB the chooser reads
         click(staff, "Group");
         Activity choose = AppRun.next(3000);
         click(choose, "Alice Tan");
