@@ -99,10 +99,10 @@ public class EmployerTest {
     @Test
     public void searchWithNothingTypedIsRefusedAndNoMatchSaysNoData() {
         main.findViewById(R.id.iv_search).performClick();
-        AppRun.waitFor(() -> "Please input search content".equals(AppRun.toastText()), 3000);
+        AppRun.waitFor(() -> AppRun.toastShown("Please input search content"), 3000);
         ((EditText) main.findViewById(R.id.et_search)).setText("zzz");
         ((EditText) main.findViewById(R.id.et_search)).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        AppRun.waitFor(() -> "No Data".equals(AppRun.toastText()), 3000);
+        AppRun.waitFor(() -> AppRun.toastShown("No Data"), 3000);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MemberPromoTest {
         Activity form = AppRun.next(3000);
         assertTrue(form instanceof MemberRegisterActivity);
         form.findViewById(R.id.btn_submit).performClick();
-        AppRun.waitFor(() -> "Please Enter Name".equals(AppRun.toastText()), 3000);
+        AppRun.waitFor(() -> AppRun.toastShown("Please Enter Name"), 3000);
         assertTrue(AppRun.requests(stub, "/member/register").isEmpty());
 
         type(form, R.id.ec_sign_up_name, "Mei Ling");

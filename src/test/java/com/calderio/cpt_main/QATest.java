@@ -80,7 +80,7 @@ public class QATest {
     public void anEmptySearchIsRefused() {
         int before = lists("2").size();
         qa.findViewById(R.id.iv_title_search).performClick();
-        AppRun.waitFor(() -> "Please input search content".equals(AppRun.toastText()), 3000);
+        AppRun.waitFor(() -> AppRun.toastShown("Please input search content"), 3000);
         assertEquals(before, lists("2").size());
     }
 
@@ -103,7 +103,7 @@ public class QATest {
         assertTrue(AppRun.screenText(detail).contains("When is pay day?"));
 
         detail.findViewById(R.id.tv_item_question_detail_submit).performClick();
-        AppRun.waitFor(() -> "Please enter your answer".equals(AppRun.toastText()), 3000);
+        AppRun.waitFor(() -> AppRun.toastShown("Please enter your answer"), 3000);
         assertTrue(AppRun.requests(stub, "/qa/answer").isEmpty());
 
         int pendingBefore = lists("1").size();

@@ -86,7 +86,7 @@ public class RequestDetailTest {
         ApiStub.Request empty = AppRun.requests(stub, "/labour-request/update").get(0);
         assertEquals("reject", empty.fields().get("status"));
         assertFalse(empty.fields().containsKey("reject_reason"));
-        AppRun.waitFor(() -> "Failure".equals(AppRun.toastText()), 5000);
+        AppRun.waitFor(() -> AppRun.toastShown("Failure"), 5000);
         assertFalse(reason.isFinishing());
 
         Thread.sleep(1100); // one submit a second (throttleFirst)

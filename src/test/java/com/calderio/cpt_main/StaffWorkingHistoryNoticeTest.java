@@ -227,7 +227,7 @@ public class StaffWorkingHistoryNoticeTest {
         AppRun.waitFor(() -> !AppRun.requests(stub, "/send-whats-app").isEmpty(), 5000);
         assertEquals("102,103", lastFields(stub, "/send-whats-app").get("s_id"));
         assertEquals("Hello again", lastFields(stub, "/send-whats-app").get("whats_app_content"));
-        AppRun.waitFor(() -> "Message Sent Successful!".equals(AppRun.toastText()), 5000);
+        AppRun.waitFor(() -> AppRun.toastShown("Message Sent Successful!"), 5000);
     }
 
     @Test

@@ -123,6 +123,15 @@ public final class AppRun {
         return ((TextView) toast.getView().findViewById(com.android.basiclib.R.id.tv_content)).getText().toString();
     }
 
+    /** Whether a toast with this text has been shown in this test, though a later one may cover it. */
+    public static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView content = toast.getView() == null ? null : toast.getView().findViewById(com.android.basiclib.R.id.tv_content);
+            if (content != null && text.contentEquals(content.getText())) return true;
+        }
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
     public static List<ApiStub.Request> requests(ApiStub stub, String pathEnd) {
         List<ApiStub.Request> all = stub.requests();
         all.removeIf(r -> !r.path.endsWith(pathEnd));

@@ -57,7 +57,7 @@ public class LoginTest {
     @Test
     public void refusedPasswordShowsTheServersMessage() {
         submit("recruiter@example.com", "wrong");
-        AppRun.waitFor(() -> "Incorrect email or password".equals(AppRun.toastText()), 5000);
+        AppRun.waitFor(() -> AppRun.toastShown("Incorrect email or password"), 5000);
         assertEquals("", SPUtils.getInstance(login).getString("user_token_v1", ""));
     }
 

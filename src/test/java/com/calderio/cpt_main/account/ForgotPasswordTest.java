@@ -84,7 +84,7 @@ public class ForgotPasswordTest {
     public void wrongCodeShowsTheServersMessageAndStaysOnTheCodeScreen() {
         Activity otp = AppRun.start(intent(VerifyOTPActivity.class).putExtra("email", "recruiter@example.com"));
         type(otp, R.id.edit_text_hidden, "000000");
-        AppRun.waitFor(() -> "The verification code is invalid".equals(AppRun.toastText()), 5000);
+        AppRun.waitFor(() -> AppRun.toastShown("The verification code is invalid"), 5000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("000000", AppRun.requests(stub, "/code-verify").get(0).fields().get("code"));
     }
