@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calderio.cpt_main.bean.response.RequestDetail;
+import com.calderio.cpt_main.ui.activity.PostJobActivity;
 import com.calderio.cpt_main.ui.activity.RejectReasonActivity;
 import com.calderio.cpt_main.ui.activity.RequestDetailActivity;
 import com.calderio.recruiter.AppRun;
@@ -73,6 +75,13 @@ public class RequestDetailTest {
         assertEquals("101", sent.fields().get("id"));
         assertEquals("approve", sent.fields().get("status"));
         assertFalse(sent.fields().containsKey("reject_reason"));
+
+        // Approved, it can be posted as a job: the post form is started with the request.
+        android.view.ViewGroup right = (android.view.ViewGroup) ((com.android.basiclib.view.titlebar.EasyTitleBar) detail.findViewById(R.id.easy_title)).getRightLayout();
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        android.content.Intent post = org.robolectric.Shadows.shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(PostJobActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("Waiter", ((RequestDetail) post.getParcelableExtra("requestDetail")).title);
     }
 
     @Test
