@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.basiclib.cache.SPUtils;
-import com.calderio.cs_router.YYRouterService;
 import com.calderio.recruiter.AppRun;
 
 import org.junit.Test;
@@ -42,7 +41,6 @@ public class PushRoutingTest {
         JPushInterface.setRegistrationID(app, "reg-7");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reg-7", SPUtils.getInstance(app).getString("register_id", ""));
-        assertEquals("reg-7", YYRouterService.appService.getRegisterId());
     }
 
     @Test

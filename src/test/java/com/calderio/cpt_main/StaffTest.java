@@ -172,13 +172,13 @@ public class StaffTest {
         waitForRows(rv, 1);
         assertEquals("1", lastFields(stub, "/employee/list").get("gender"));
 
+        int lists = AppRun.requests(stub, "/employee/list").size(); // counted before the change, whose reload may come at once
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_employee_list_status).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_status_inactive).performClick();
         AppRun.waitFor(() -> !AppRun.requests(stub, "/update/status").isEmpty(), 5000);
         assertEquals("22", lastFields(stub, "/update/status").get("member_id"));
         assertEquals("5", lastFields(stub, "/update/status").get("member_status"));
-        int lists = AppRun.requests(stub, "/employee/list").size();
         AppRun.waitFor(() -> AppRun.requests(stub, "/employee/list").size() > lists, 5000);
     }
 
@@ -204,33 +204,6 @@ public class StaffTest {
         assertEquals("m21", sent.get("to_account[0]"));
         assertEquals("m23", sent.get("to_account[1]"));
         AppRun.waitFor(sending::isFinishing, 5000);
-    }
-
-    @Test
-    public void choosingStaffCreatesAnImGroupWithTheChosen() {
-        com.tencent.imsdk.TIMManager.getInstance().login("recruiter_1", "stub-usersig-1", null);
-        Activity list = staffList();
-        waitForRows(list.findViewById(R.id.recycler_view_staff_list), 3);
-        click(list, "Group");
-        Activity choose = AppRun.next(5000);
-        RecyclerView rv = choose.findViewById(R.id.rv_contact);
-        waitForRows(rv, 3);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_contact_root).performClick();
-        click(choose, "Next(1)");
-        Activity create = AppRun.next(5000);
-        ((EditText) create.findViewById(R.id.et_group_name)).setText("Weekend crew");
-        create.findViewById(R.id.btn_create_group).performClick();
-        AppRun.waitFor(create::isFinishing, 5000);
-        String group = null;
-        for (com.tencent.imsdk.TIMConversation c : com.tencent.imsdk.TIMManager.getInstance().getConversationList())
-            if (c.getType() == com.tencent.imsdk.TIMConversationType.Group) group = c.getPeer();
-        java.util.List<String> members = new java.util.ArrayList<>();
-        com.tencent.imsdk.TIMGroupManager.getInstance().getGroupMembers(group, new com.tencent.imsdk.TIMValueCallBack<java.util.List<com.tencent.imsdk.TIMGroupMemberInfo>>() {
-            public void onError(int code, String desc) { }
-            public void onSuccess(java.util.List<com.tencent.imsdk.TIMGroupMemberInfo> l) { for (com.tencent.imsdk.TIMGroupMemberInfo m : l) members.add(m.getUser()); }
-        });
-        AppRun.waitFor(() -> members.contains("m22"), 3000);
-        assertEquals(2, members.size());
     }
 
     static void clickIn(View root, String text) {

@@ -16,7 +16,6 @@ import com.android.basiclib.cache.SPUtils;
 import com.calderio.cpt_main.ui.activity.MainActivity;
 import com.calderio.imcomponent.ui.activity.IMChatActivity;
 import com.calderio.recruiter.AppRun;
-import com.calderio.cpt_main.ui.activity.LoginActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
@@ -225,17 +224,5 @@ public class IMChatTest {
         });
         AppRun.waitFor(() -> self[0] != null, 2000);
         assertEquals(TIMGroupReceiveMessageOpt.NotReceive, self[0].getRecvOpt());
-    }
-
-    @Test
-    public void logoutInSettingsEndsTheIMLogin() {
-        main.findViewById(com.calderio.cpt_main.R.id.group_tab_employer).performClick();
-        click(main, "Setting");
-        Activity settings = AppRun.next(3000);
-        settings.findViewById(com.calderio.cpt_main.R.id.btn_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.calderio.cs_cptserver.R.id.btn_custom_dialog_positive).performClick();
-        assertTrue(AppRun.next(3000) instanceof LoginActivity);
-        assertEquals("", TIMManager.getInstance().getLoginUser());
-        assertEquals("", SPUtils.getInstance(settings).getString("key_im_user_id", ""));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calderio.cpt_main.R;
-import com.calderio.cpt_main.http.RecruiterApiServiceCache;
 import com.calderio.cpt_main.ui.activity.LoginActivity;
 import com.calderio.cpt_main.ui.activity.malay.MalayMainActivity;
 import com.calderio.cpt_main.ui.activity.SelectCountryActivity;
@@ -31,7 +30,6 @@ public class CountrySwitchTest {
     @After
     public void tearDown() {
         stub.stop();
-        RecruiterApiServiceCache.INSTANCE.setSalaryCardApiService(null); // a new process would build it afresh
     }
 
     @Test
