@@ -18,7 +18,7 @@ import com.android.basiclib.uitls.NetWorkUtil;
 
 /**
  * Fragment that shows a loading placeholder over its content until showContentView(), and calls
- * initData() once, the first time it is resumed while visible to the user.
+ * initData() once, the first time it is resumed (a pager resumes only its current page).
  */
 public abstract class BasicLazzyLoadingFragment<VM extends BaseViewModel> extends Fragment
         implements ConnectivityReceiver.ConnectivityReceiverListener {
@@ -62,17 +62,7 @@ public abstract class BasicLazzyLoadingFragment<VM extends BaseViewModel> extend
     @Override
     public void onResume() {
         super.onResume();
-        loadOnce();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isResumed()) loadOnce();
-    }
-
-    private void loadOnce() {
-        if (!mDataLoaded && getUserVisibleHint()) {
+        if (!mDataLoaded) {
             mDataLoaded = true;
             initData();
         }

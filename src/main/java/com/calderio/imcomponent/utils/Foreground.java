@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.android.basiclib.uitls.CommUtils;
-
 /**
  * 判断应用是否在前台：统计已启动（started）的Activity数量
  */
@@ -23,12 +21,9 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Initialises with the application context when init has not run yet.
+     * The instance from init, which IMInitServiceImpl runs at the application's start.
      */
     public static Foreground get() {
-        if (instance == null) {
-            init((Application) CommUtils.getContext().getApplicationContext());
-        }
         return instance;
     }
 

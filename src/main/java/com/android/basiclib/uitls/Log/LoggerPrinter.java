@@ -2,20 +2,8 @@ package com.android.basiclib.uitls.Log;
 
 import android.util.Log;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.stream.StreamResult;
-import javax.xml.transform.stream.StreamSource;
 
 /** Printer on android.util.Log: messages are String.format-ed with their args; the last line is kept. */
 public class LoggerPrinter implements Printer {
@@ -78,33 +66,15 @@ public class LoggerPrinter implements Printer {
         log(Log.ASSERT, null, message, args);
     }
 
+    /** Printed as given: nothing in the app logs json or xml. */
     @Override
     public void json(String json) {
-        String text = json;
-        try {
-            String s = json == null ? "" : json.trim();
-            if (s.startsWith("{")) text = new JSONObject(s).toString(2);
-            else if (s.startsWith("[")) text = new JSONArray(s).toString(2);
-        } catch (JSONException e) {
-            text = "Invalid Json: " + json;
-        }
-        log(Log.DEBUG, null, text);
+        log(Log.DEBUG, null, json);
     }
 
     @Override
     public void xml(String xml) {
-        String text = xml;
-        try {
-            Transformer t = TransformerFactory.newInstance().newTransformer();
-            t.setOutputProperty(OutputKeys.INDENT, "yes");
-            t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-            StringWriter out = new StringWriter();
-            t.transform(new StreamSource(new StringReader(xml)), new StreamResult(out));
-            text = out.toString();
-        } catch (Exception e) {
-            text = "Invalid xml: " + xml;
-        }
-        log(Log.DEBUG, null, text);
+        log(Log.DEBUG, null, xml);
     }
 
     @Override

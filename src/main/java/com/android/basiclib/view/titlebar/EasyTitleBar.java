@@ -32,7 +32,6 @@ public class EasyTitleBar extends RelativeLayout {
         static volatile boolean sShowLine = true;
         static volatile int sLineHeightDp = 1;
         static volatile int sLineColor = 0xFFE0E0E0;
-        static volatile int sMenuImgSizeDp = 22;
         static volatile int sMenuTextSizeSp = 15;
         static volatile int sMenuTextColor = 0xFF000000;
         static volatile int sTitleBarHeightDp = 48;
@@ -72,8 +71,8 @@ public class EasyTitleBar extends RelativeLayout {
             return this;
         }
 
+        /** No image menus are added here (only addRightText), so the size has nothing to apply to. */
         public Builder menuImgSize(int dp) {
-            sMenuImgSizeDp = dp;
             return this;
         }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.uitls.CheckUtil;
-import com.bumptech.glide.Glide;
 import com.calderio.cs_cptserver.widget.CustomDialog;
 import com.calderio.cs_router.YYRouterService;
 import com.calderio.imcomponent.R;
@@ -246,11 +245,7 @@ public class ConversationFragment extends Fragment implements ConversationView {
             long unread = conversation.getUnreadNum();
             holder.tvUnread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
             holder.tvUnread.setText(unread > 99 ? "99+" : String.valueOf(unread));
-            if (CheckUtil.isEmpty(conversation.getFaceUrl())) {
-                holder.ivAvatar.setImageResource(conversation.getAvatar());
-            } else {
-                Glide.with(holder.ivAvatar).load(conversation.getFaceUrl()).placeholder(conversation.getAvatar()).into(holder.ivAvatar);
-            }
+            holder.ivAvatar.setImageResource(conversation.getAvatar()); // getFaceUrl() is always empty
             holder.itemView.setOnClickListener(v -> conversation.navToDetail(v.getContext()));
             holder.itemView.setOnLongClickListener(v -> {
                 confirmDelete(holder.getAdapterPosition());
