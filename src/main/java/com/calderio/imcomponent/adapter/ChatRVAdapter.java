@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.basiclib.engine.GlideImageEngine;
 import com.android.basiclib.uitls.CheckUtil;
-import com.bumptech.glide.Glide;
 import com.calderio.imcomponent.R;
 import com.calderio.imcomponent.message.FileMessage;
 import com.calderio.imcomponent.message.ImageMessage;
@@ -97,7 +97,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Message message = mDatas.get(position);
         holder.tvTime.setVisibility(message.hasTime() ? View.VISIBLE : View.GONE);
-        holder.tvTime.setText(formatTime(message.getMessage().timestamp()));
+        holder.tvTime.setText(formatTime(message.getMessage().timestamp(), "yyyy-MM-dd HH:mm"));
         holder.tvDesc.setVisibility(CheckUtil.isEmpty(message.getDesc()) ? View.GONE : View.VISIBLE);
         holder.tvDesc.setText(message.getDesc());
         boolean self = message.isSelf();
@@ -124,12 +124,12 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.ViewHolder
             bubble.getChildAt(i).setOnLongClickListener(longClick);
         }
         if (self) {
-            loadAvatar(holder.ivRightAvatar, mSelfAvatar);
+            GlideImageEngine.get().imageLoad(holder.ivRightAvatar, mSelfAvatar, R.drawable.im_default_head);
             holder.pbSending.setVisibility(message.isSending() ? View.VISIBLE : View.GONE);
             holder.tvError.setVisibility(message.isSendFail() ? View.VISIBLE : View.GONE);
         } else {
             TIMUserProfile profile = mGroupProfiles.get(message.getSender());
-            loadAvatar(holder.ivLeftAvatar, isC2C ? mOtherAvatar : profile == null ? "" : profile.getFaceUrl());
+            GlideImageEngine.get().imageLoad(holder.ivLeftAvatar, isC2C ? mOtherAvatar : profile == null ? "" : profile.getFaceUrl(), R.drawable.im_default_head);
             holder.tvSender.setVisibility(isC2C ? View.GONE : View.VISIBLE);
             holder.tvSender.setText(senderName(message));
         }
@@ -138,11 +138,6 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.ViewHolder
     private String senderName(Message message) {
         TIMUserProfile profile = mGroupProfiles.get(message.getSender());
         return profile != null && !CheckUtil.isEmpty(profile.getNickName()) ? profile.getNickName() : message.getSender();
-    }
-
-    private void loadAvatar(ImageView imageView, String url) {
-        Glide.with(mActivity).load(CheckUtil.isEmpty(url) ? null : url)
-                .placeholder(R.drawable.im_default_head).error(R.drawable.im_default_head).into(imageView);
     }
 
     /**
@@ -192,16 +187,16 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.ViewHolder
     }
 
     /**
-     * "HH:mm" for today, else "yyyy-MM-dd HH:mm"; timestamp in seconds.
+     * "HH:mm" for today, else the other day's pattern; timestamp in seconds. The conversation list uses it too.
      */
-    private static String formatTime(long seconds) {
+    public static String formatTime(long seconds, String otherDayPattern) {
         Date date = new Date(seconds * 1000);
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTime(date);
         boolean today = now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
                 && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
-        return new SimpleDateFormat(today ? "HH:mm" : "yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+        return new SimpleDateFormat(today ? "HH:mm" : otherDayPattern, Locale.getDefault()).format(date);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

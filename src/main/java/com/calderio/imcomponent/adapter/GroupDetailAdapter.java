@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.basiclib.engine.GlideImageEngine;
 import com.android.basiclib.uitls.CheckUtil;
-import com.bumptech.glide.Glide;
 import com.calderio.imcomponent.R;
 import com.tencent.imsdk.TIMUserProfile;
 
@@ -54,8 +54,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TIMUserProfile profile = mDatas.get(position);
         holder.tvName.setText(CheckUtil.isEmpty(profile.getNickName()) ? profile.getIdentifier() : profile.getNickName());
-        Glide.with(mContext).load(CheckUtil.isEmpty(profile.getFaceUrl()) ? null : profile.getFaceUrl())
-                .placeholder(R.drawable.im_default_head).error(R.drawable.im_default_head).into(holder.ivAvatar);
+        GlideImageEngine.get().imageLoad(holder.ivAvatar, profile.getFaceUrl(), R.drawable.im_default_head);
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(holder.getAdapterPosition());

@@ -17,6 +17,7 @@ import com.android.basiclib.uitls.CheckUtil;
 import com.calderio.cs_cptserver.widget.CustomDialog;
 import com.calderio.cs_router.YYRouterService;
 import com.calderio.imcomponent.R;
+import com.calderio.imcomponent.adapter.ChatRVAdapter;
 import com.calderio.imcomponent.bean.GroupIdName;
 import com.calderio.imcomponent.event.GroupEvent;
 import com.calderio.imcomponent.event.MessageEvent;
@@ -32,14 +33,10 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 会话列表。参数"type"为"hide"时（独立的会话页）隐藏标题栏上的员工入口。
@@ -211,16 +208,7 @@ public class ConversationFragment extends Fragment implements ConversationView {
      * "HH:mm" for today, else "yyyy-MM-dd"; empty without a message.
      */
     private static String formatTime(long seconds) {
-        if (seconds <= 0) {
-            return "";
-        }
-        Date date = new Date(seconds * 1000);
-        Calendar now = Calendar.getInstance();
-        Calendar then = Calendar.getInstance();
-        then.setTime(date);
-        boolean today = now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
-                && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
-        return new SimpleDateFormat(today ? "HH:mm" : "yyyy-MM-dd", Locale.getDefault()).format(date);
+        return seconds <= 0 ? "" : ChatRVAdapter.formatTime(seconds, "yyyy-MM-dd");
     }
 
     private class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ViewHolder> {
