@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DToast implements IToast {
+public class DToast {
     private static final List<Toast> sShown = new ArrayList<>();
     private final Context mContext;
     private View mView;
@@ -23,25 +23,22 @@ public class DToast implements IToast {
     }
 
     /** Null for a null context, like the library. */
-    public static IToast make(Context context) {
+    public static DToast make(Context context) {
         return context == null ? null : new DToast(context);
     }
 
-    @Override
-    public IToast setView(View view) {
+    public DToast setView(View view) {
         mView = view;
         return this;
     }
 
-    @Override
-    public IToast setGravity(int gravity, int xOffset, int yOffset) {
+    public DToast setGravity(int gravity, int xOffset, int yOffset) {
         mGravity = gravity;
         mX = xOffset;
         mY = yOffset;
         return this;
     }
 
-    @Override
     public void show() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(this::show);

@@ -3,7 +3,6 @@ package com.tencent.imsdk;
 
 public class TIMCustomElem extends TIMElem {
     private byte[] data;
-    private String desc;
 
     public TIMCustomElem() {
         type = TIMElemType.Custom;
@@ -17,11 +16,7 @@ public class TIMCustomElem extends TIMElem {
         this.data = data;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
+    /** Nothing reads the description back. */
     public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -20,33 +20,23 @@ public class TIMGroupManager {
     private long nextId;
 
     private static class Group {
-        String id, type, name, intro, notice, faceUrl, owner;
-        long created;
+        String id, name, owner;
         final Map<String, TIMGroupMemberInfo> members = new LinkedHashMap<>();
     }
 
     public static class CreateGroupParam {
-        final String groupType, groupName;
-        String notification, introduction, faceUrl;
+        final String groupName;
         List<TIMGroupMemberInfo> members;
 
         public CreateGroupParam(String groupType, String groupName) {
-            this.groupType = groupType;
             this.groupName = groupName;
         }
 
         public CreateGroupParam setNotification(String notification) {
-            this.notification = notification;
             return this;
         }
 
         public CreateGroupParam setIntroduction(String introduction) {
-            this.introduction = introduction;
-            return this;
-        }
-
-        public CreateGroupParam setFaceUrl(String faceUrl) {
-            this.faceUrl = faceUrl;
             return this;
         }
 
@@ -73,7 +63,7 @@ public class TIMGroupManager {
 
     public static class ModifyGroupInfoParam {
         final String groupId;
-        String groupName, faceUrl;
+        String groupName;
 
         public ModifyGroupInfoParam(String groupId) {
             this.groupId = groupId;
@@ -81,11 +71,6 @@ public class TIMGroupManager {
 
         public ModifyGroupInfoParam setGroupName(String groupName) {
             this.groupName = groupName;
-            return this;
-        }
-
-        public ModifyGroupInfoParam setFaceUrl(String faceUrl) {
-            this.faceUrl = faceUrl;
             return this;
         }
     }
@@ -115,13 +100,8 @@ public class TIMGroupManager {
         Group g = new Group();
         synchronized (this) {
             g.id = "@TGS#" + ++nextId;
-            g.type = p.groupType;
             g.name = p.groupName;
-            g.intro = p.introduction;
-            g.notice = p.notification;
-            g.faceUrl = p.faceUrl;
             g.owner = user;
-            g.created = System.currentTimeMillis() / 1000;
             g.members.put(user, new TIMGroupMemberInfo(user));
             if (p.members != null) for (TIMGroupMemberInfo m : p.members) g.members.put(m.getUser(), m.copy());
             groups.put(g.id, g);
@@ -130,7 +110,7 @@ public class TIMGroupManager {
         system(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE, g.id);
     }
 
-    /** Unknown ids come back with result code 10010. */
+    /** Unknown ids come back without name and owner. */
     public synchronized void getGroupInfo(List<String> groupIds, TIMValueCallBack<List<TIMGroupDetailInfoResult>> cb) {
         if (TIMManager.getInstance().user == null) {
             TIMManager.fail(cb, 6014);
@@ -139,8 +119,7 @@ public class TIMGroupManager {
         List<TIMGroupDetailInfoResult> list = new ArrayList<>();
         for (String id : groupIds) {
             Group g = groups.get(id);
-            list.add(g == null ? new TIMGroupDetailInfoResult(10010, "group does not exist", id, null, null, null, null, null, null, 0, 0)
-                    : new TIMGroupDetailInfoResult(0, "", id, g.type, g.name, g.owner, g.intro, g.notice, g.faceUrl, g.members.size(), g.created));
+            list.add(g == null ? new TIMGroupDetailInfoResult(null, null) : new TIMGroupDetailInfoResult(g.name, g.owner));
         }
         TIMManager.done(cb, list);
     }
@@ -187,7 +166,6 @@ public class TIMGroupManager {
             }
             Group g = groups.get(p.groupId);
             if (p.groupName != null) g.name = p.groupName;
-            if (p.faceUrl != null) g.faceUrl = p.faceUrl;
             tips.tipsType = TIMGroupTipsType.ModifyGroupInfo;
             tips.groupId = g.id;
             tips.groupName = g.name;
@@ -239,7 +217,6 @@ public class TIMGroupManager {
         TIMGroupSystemElem e = new TIMGroupSystemElem();
         e.subtype = type;
         e.groupId = groupId;
-        e.opUser = im.user;
         TIMMessage msg = new TIMMessage();
         msg.addElement(e);
         im.deliver(im.getConversation(TIMConversationType.System, ""), "@TIM#SYSTEM", msg);

@@ -4,11 +4,8 @@ package com.tencent.imsdk;
 import java.io.Serializable;
 
 public class TIMGroupMemberInfo implements Serializable {
-    private String user, nameCard = "";
+    private final String user;
     private long msgFlag;
-
-    public TIMGroupMemberInfo() {
-    }
 
     public TIMGroupMemberInfo(String user) {
         this.user = user;
@@ -16,18 +13,6 @@ public class TIMGroupMemberInfo implements Serializable {
 
     public String getUser() {
         return user;
-    }
-
-    protected void setUser(String user) {
-        this.user = user;
-    }
-
-    public String getNameCard() {
-        return nameCard;
-    }
-
-    public void setNameCard(String nameCard) {
-        this.nameCard = nameCard;
     }
 
     /** The member's TIMGroupReceiveMessageOpt value. */
@@ -41,7 +26,6 @@ public class TIMGroupMemberInfo implements Serializable {
 
     TIMGroupMemberInfo copy() {
         TIMGroupMemberInfo m = new TIMGroupMemberInfo(user);
-        m.nameCard = nameCard;
         m.msgFlag = msgFlag;
         return m;
     }

@@ -3,7 +3,7 @@ package com.tencent.imsdk;
 
 public class TIMGroupSystemElem extends TIMElem {
     TIMGroupSystemElemType subtype;
-    String groupId, opUser;
+    String groupId;
 
     public TIMGroupSystemElem() {
         type = TIMElemType.GroupSystem;
@@ -15,9 +15,5 @@ public class TIMGroupSystemElem extends TIMElem {
 
     public String getGroupId() {
         return groupId;
-    }
-
-    public String getOpUser() {
-        return opUser;
     }
 }

@@ -4,19 +4,10 @@ package com.tencent.imsdk;
 /** One size of an uploaded image; the stand-in "uploads" by pointing the URL at the local file. */
 public class TIMImage {
     TIMImageType type;
-    String uuid, url;
-    long size;
+    String url;
 
     public TIMImageType getType() {
         return type;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public long getSize() {
-        return size;
     }
 
     public String getUrl() {

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 public class TIMImageElem extends TIMElem {
     private final ArrayList<TIMImage> images = new ArrayList<>();
     private String path;
-    private int level;
 
     public TIMImageElem() {
         type = TIMElemType.Image;
@@ -26,13 +25,8 @@ public class TIMImageElem extends TIMElem {
         this.path = path;
     }
 
-    /** 0 original, 1 compressed, 2 high compression (the image sent as Original). */
-    public int getLevel() {
-        return level;
-    }
-
+    /** 0 original, 1 compressed, 2 high compression; the stand-in always sends the image as it is. */
     public void setLevel(int level) {
-        this.level = level;
     }
 
     void upload() {
@@ -41,9 +35,7 @@ public class TIMImageElem extends TIMElem {
         for (TIMImageType t : TIMImageType.values()) {
             TIMImage i = new TIMImage();
             i.type = t;
-            i.uuid = t + "_" + f.getName();
             i.url = "file://" + f.getAbsolutePath();
-            i.size = f.length();
             images.add(i);
         }
     }

@@ -23,8 +23,6 @@ public class TIMManager {
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private TIMSdkConfig sdkConfig;
     private TIMUserConfig userConfig = new TIMUserConfig();
-    private TIMOfflinePushSettings pushSettings;
-    private TIMOfflinePushListener pushListener;
     String user;
 
     public static TIMManager getInstance() {
@@ -120,13 +118,12 @@ public class TIMManager {
         return true;
     }
 
+    /** Dropped: offline pushes come through a vendor push channel, which a single process has not. */
     public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
-        pushSettings = settings;
     }
 
-    /** Kept only: offline pushes come through a vendor push channel, which a single process has not. */
+    /** Dropped, as the settings. */
     public void setOfflinePushListener(TIMOfflinePushListener l) {
-        pushListener = l;
     }
 
     /**

@@ -32,14 +32,6 @@ public class TIMMessage {
         return elems.size();
     }
 
-    /** Takes over the other message's elements. */
-    public boolean copyFrom(TIMMessage other) {
-        if (other == null) return false;
-        elems.clear();
-        elems.addAll(other.elems);
-        return true;
-    }
-
     public TIMMessageStatus status() {
         return status;
     }
@@ -50,11 +42,6 @@ public class TIMMessage {
 
     public String getSender() {
         return sender;
-    }
-
-    public boolean setSender(String sender) {
-        this.sender = sender;
-        return true;
     }
 
     /** Seconds. */

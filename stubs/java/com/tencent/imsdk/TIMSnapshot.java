@@ -1,31 +1,14 @@
 // Stands in for the Tencent IM SDK (TIM v4 API): the real SDK needs Android-only native code and the IM cloud.
 package com.tencent.imsdk;
 
+/** Nothing reads the cover's details back, so the setters keep nothing. */
 public class TIMSnapshot {
-    private String type;
-    private long width, height;
-
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
-        this.type = type;
-    }
-
-    public long getWidth() {
-        return width;
     }
 
     public void setWidth(long width) {
-        this.width = width;
-    }
-
-    public long getHeight() {
-        return height;
     }
 
     public void setHeight(long height) {
-        this.height = height;
     }
 }

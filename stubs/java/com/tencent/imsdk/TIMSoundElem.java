@@ -1,11 +1,9 @@
 // Stands in for the Tencent IM SDK (TIM v4 API): the real SDK needs Android-only native code and the IM cloud.
 package com.tencent.imsdk;
 
-import java.io.File;
-
 public class TIMSoundElem extends TIMElem {
     private String path;
-    private long duration, dataSize;
+    private long duration;
 
     public TIMSoundElem() {
         type = TIMElemType.Sound;
@@ -17,7 +15,6 @@ public class TIMSoundElem extends TIMElem {
 
     public void setPath(String path) {
         this.path = path;
-        dataSize = path == null ? 0 : new File(path).length();
     }
 
     /** Seconds. */
@@ -27,9 +24,5 @@ public class TIMSoundElem extends TIMElem {
 
     public void setDuration(long duration) {
         this.duration = duration;
-    }
-
-    public long getDataSize() {
-        return dataSize;
     }
 }

@@ -4,18 +4,13 @@ package com.tencent.imsdk;
 import com.tencent.imsdk.ext.message.TIMMessageRevokedListener;
 
 public class TIMUserConfig {
-    private TIMUserStatusListener userStatusListener;
     private TIMConnListener connectionListener;
     private TIMGroupEventListener groupEventListener;
     private TIMRefreshListener refreshListener;
     private TIMMessageRevokedListener revokedListener;
 
-    public TIMUserStatusListener getUserStatusListener() {
-        return userStatusListener;
-    }
-
+    /** Dropped: a single process has no other device to force this user offline. */
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener l) {
-        userStatusListener = l;
         return this;
     }
 

@@ -2,16 +2,10 @@
 package com.tencent.imsdk;
 
 public class TIMVideo {
-    private String type;
     private long duration;
 
-    /** Container format, e.g. "mp4". */
-    public String getType() {
-        return type;
-    }
-
+    /** Container format, e.g. "mp4"; nothing reads it back. */
     public void setType(String type) {
-        this.type = type;
     }
 
     /** Seconds; the misspelling is the SDK's. */

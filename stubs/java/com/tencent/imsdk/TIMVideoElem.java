@@ -2,9 +2,8 @@
 package com.tencent.imsdk;
 
 public class TIMVideoElem extends TIMElem {
-    private String videoPath, snapshotPath;
+    private String videoPath;
     private TIMVideo video;
-    private TIMSnapshot snapshot;
 
     public TIMVideoElem() {
         type = TIMElemType.Video;
@@ -18,12 +17,7 @@ public class TIMVideoElem extends TIMElem {
         this.videoPath = videoPath;
     }
 
-    public String getSnapshotPath() {
-        return snapshotPath;
-    }
-
     public void setSnapshotPath(String snapshotPath) {
-        this.snapshotPath = snapshotPath;
     }
 
     public TIMVideo getVideoInfo() {
@@ -34,11 +28,6 @@ public class TIMVideoElem extends TIMElem {
         this.video = video;
     }
 
-    public TIMSnapshot getSnapshotInfo() {
-        return snapshot;
-    }
-
     public void setSnapshot(TIMSnapshot snapshot) {
-        this.snapshot = snapshot;
     }
 }

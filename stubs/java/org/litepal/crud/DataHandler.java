@@ -1,8 +1,8 @@
 // Stand-in for LitePal's org.litepal.crud data handling: a small ORM over android.database.sqlite.
 // One table per model class (simple name, lower case) with an "id" primary key and one column per
-// non-static field of type String, int, long, short, boolean, float or double (boxed too); fields
-// marked @Column(ignore = true) and associations (lists, other models) are not stored and stay unset
-// on find. Tables and missing columns are created on first use; values are always bound.
+// non-static field of type String, int or boolean (the types the stored classes use); fields
+// marked @Column(ignore = true), fields of other types and associations (lists, other models) are
+// not stored and stay unset on find. Tables and missing columns are created on first use; values are always bound.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -41,15 +41,7 @@ public final class DataHandler {
         if (t == String.class) {
             return "TEXT";
         }
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class || t == short.class
-                || t == Short.class || t == boolean.class || t == Boolean.class) {
-            return "INTEGER";
-        }
-        return t == float.class || t == Float.class || t == double.class || t == Double.class ? "REAL" : null;
-    }
-
-    private static boolean isId(Field f) {
-        return f.getName().equalsIgnoreCase("id") && sqlType(f.getType()) == "INTEGER";
+        return t == int.class || t == boolean.class ? "INTEGER" : null;
     }
 
     private static synchronized List<Field> columns(Class<?> type) {
@@ -81,9 +73,7 @@ public final class DataHandler {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(type))
                     .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : columns(type)) {
-                if (!isId(f)) {
-                    sql.append(", \"").append(f.getName()).append("\" ").append(sqlType(f.getType()));
-                }
+                sql.append(", \"").append(f.getName()).append("\" ").append(sqlType(f.getType()));
             }
             db.execSQL(sql.append(')').toString());
             Set<String> existing = new HashSet<>();
@@ -93,7 +83,7 @@ public final class DataHandler {
                 }
             }
             for (Field f : columns(type)) {
-                if (!existing.contains(f.getName().toLowerCase(Locale.ROOT)) && !isId(f)) {
+                if (!existing.contains(f.getName().toLowerCase(Locale.ROOT))) {
                     db.execSQL("ALTER TABLE " + table(type) + " ADD COLUMN \"" + f.getName() + "\" " + sqlType(f.getType()));
                 }
             }
@@ -107,18 +97,14 @@ public final class DataHandler {
         try {
             for (Field f : columns(model.getClass())) {
                 Object v = f.get(model);
-                if (isId(f)) {
-                    continue;
-                } else if (v == null) {
+                if (v == null) {
                     values.putNull(f.getName());
                 } else if (v instanceof Boolean) {
                     values.put(f.getName(), (Boolean) v ? 1 : 0);
                 } else if (v instanceof String) {
                     values.put(f.getName(), (String) v);
-                } else if (v instanceof Float || v instanceof Double) {
-                    values.put(f.getName(), ((Number) v).doubleValue());
                 } else {
-                    values.put(f.getName(), ((Number) v).longValue());
+                    values.put(f.getName(), (Integer) v);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -132,36 +118,8 @@ public final class DataHandler {
         if (id == -1) {
             return false;
         }
-        setId(model, id);
+        model.baseObjId = id;
         return true;
-    }
-
-    private static void setId(Object model, long id) {
-        if (model instanceof LitePalSupport) {
-            ((LitePalSupport) model).baseObjId = id;
-        }
-        try {
-            for (Field f : columns(model.getClass())) {
-                if (isId(f)) {
-                    setValue(f, model, id);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setValue(Field f, Object model, long value) throws IllegalAccessException {
-        Class<?> t = f.getType();
-        if (t == int.class || t == Integer.class) {
-            f.set(model, (int) value);
-        } else if (t == short.class || t == Short.class) {
-            f.set(model, (short) value);
-        } else if (t == boolean.class || t == Boolean.class) {
-            f.set(model, value != 0);
-        } else {
-            f.set(model, value);
-        }
     }
 
     public static <T extends LitePalSupport> boolean saveAll(Collection<T> models) {
@@ -196,7 +154,7 @@ public final class DataHandler {
                 T model = constructor.newInstance();
                 for (Field f : columns(type)) {
                     int i = c.getColumnIndex(f.getName());
-                    if (isId(f) || i < 0) {
+                    if (i < 0) {
                         continue;
                     }
                     Class<?> t = f.getType();
@@ -206,15 +164,15 @@ public final class DataHandler {
                         }
                     } else if (t == String.class) {
                         f.set(model, c.getString(i));
-                    } else if (t == float.class || t == Float.class) {
-                        f.set(model, c.getFloat(i));
-                    } else if (t == double.class || t == Double.class) {
-                        f.set(model, c.getDouble(i));
+                    } else if (t == boolean.class) {
+                        f.set(model, c.getLong(i) != 0);
                     } else {
-                        setValue(f, model, c.getLong(i));
+                        f.set(model, c.getInt(i));
                     }
                 }
-                setId(model, c.getLong(idIndex));
+                if (model instanceof LitePalSupport) {
+                    ((LitePalSupport) model).baseObjId = c.getLong(idIndex);
+                }
                 result.add(model);
             }
         } catch (ReflectiveOperationException e) {

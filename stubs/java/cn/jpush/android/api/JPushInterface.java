@@ -5,7 +5,6 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -20,18 +19,12 @@ public class JPushInterface {
     public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static final String TAG = "JPushInterface";
-    private static boolean sDebug;
     private static volatile String sRegistrationId;
 
     public static void setDebugMode(boolean debug) {
-        sDebug = debug;
     }
 
     public static void init(Context context) {
-        if (sDebug) {
-            Log.d(TAG, "init: no push service reachable, waiting for a registration id");
-        }
     }
 
     /** The id the push service registered this device under, "" until one was delivered. */

@@ -53,10 +53,6 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setSelectOptions(int option1) {
-        return setSelectOptions(option1, 0, 0);
-    }
-
     public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
         return setSelectOptions(option1, option2, 0);
     }

@@ -47,17 +47,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2) {
-        setSelectOptions(option1, option2, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2, int option3) {
         mOptions.option1 = option1;
-        mOptions.option2 = option2;
-        mOptions.option3 = option3;
+        mOptions.option2 = 0;
+        mOptions.option3 = 0;
         applySelection();
     }
 

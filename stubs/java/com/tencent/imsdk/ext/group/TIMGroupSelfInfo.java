@@ -5,13 +5,8 @@ import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
 
 public class TIMGroupSelfInfo extends TIMGroupMemberInfo {
-    public TIMGroupSelfInfo(String user) {
-        super(user);
-    }
-
     public TIMGroupSelfInfo(TIMGroupMemberInfo info) {
         super(info.getUser());
-        setNameCard(info.getNameCard());
         setMsgFlag(info.getMsgFlag());
     }
 

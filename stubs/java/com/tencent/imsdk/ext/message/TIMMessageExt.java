@@ -21,12 +21,9 @@ public class TIMMessageExt {
 
     public TIMMessageLocator getMessageLocator() {
         TIMMessageLocator l = new TIMMessageLocator().setTimestamp(msg.timestamp()).setSeq(msg.getSeq())
-                .setRand(msg.getRand()).setSelf(msg.isSelf());
+                .setRand(msg.getRand());
         TIMConversation c = msg.getConversation();
-        if (c != null) {
-            l.type = c.getType();
-            l.conversationId = c.getPeer();
-        }
+        if (c != null) l.conversationId = c.getPeer();
         return l;
     }
 

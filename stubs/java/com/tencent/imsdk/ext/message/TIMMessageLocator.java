@@ -1,13 +1,9 @@
 // Stands in for the Tencent IM SDK (TIM v4 API): the real SDK needs Android-only native code and the IM cloud.
 package com.tencent.imsdk.ext.message;
 
-import com.tencent.imsdk.TIMConversationType;
-
 /** Identifies a message by conversation, seq, rand and timestamp. */
 public class TIMMessageLocator {
     private long timestamp, seq, rand;
-    private boolean self;
-    TIMConversationType type;
     String conversationId;
 
     public long getTimestamp() {
@@ -35,19 +31,6 @@ public class TIMMessageLocator {
     public TIMMessageLocator setRand(long rand) {
         this.rand = rand;
         return this;
-    }
-
-    public boolean isSelf() {
-        return self;
-    }
-
-    public TIMMessageLocator setSelf(boolean self) {
-        this.self = self;
-        return this;
-    }
-
-    public TIMConversationType getConversationType() {
-        return type;
     }
 
     public String getConversationId() {
