@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static com.calderio.cpt_main.EmployerSession.clickIn;
-import static com.calderio.cpt_main.EmployerSession.findText;
+import static com.calderio.recruiter.AppRun.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +57,7 @@ public class EmployerTest {
     @Before
     public void setUp() throws Exception {
         stub = AppRun.serve("stubs/data/employer.json");
-        main = EmployerSession.loggedInMain();
+        main = AppRun.openMain();
         main.findViewById(R.id.group_tab_employer).performClick();
         AppRun.waitFor(() -> main.findViewById(R.id.rv_employer) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_employer)).getAdapter().getItemCount() == 3, 8000);
@@ -67,11 +66,6 @@ public class EmployerTest {
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    private static void clickText(Activity a, String text) {
-        AppRun.waitFor(() -> findText(a.getWindow().getDecorView(), text) != null, 5000);
-        findText(a.getWindow().getDecorView(), text).performClick();
     }
 
     /** The picker stand-in's submit, the third view of its bar. */
@@ -129,7 +123,7 @@ public class EmployerTest {
         main.findViewById(R.id.tv_title_business).performClick();
         Activity list = AppRun.next(3000);
         assertTrue(list instanceof BusinessListActivity);
-        clickIn(list, "Harbour Cafe", R.id.ll_item_root);
+        click(list, "Harbour Cafe", R.id.ll_item_root);
         Activity detail = AppRun.next(3000);
         assertTrue(detail instanceof BusinessDetailActivity);
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("Barista shift"), 8000);
@@ -146,7 +140,7 @@ public class EmployerTest {
 
     @Test
     public void detailShowsTheEmployerAndItsNoticeSendsChosenStaffAndJobs() {
-        clickIn(main, "Harbour Cafe", R.id.ll_root_box);
+        click(main, "Harbour Cafe", R.id.ll_root_box);
         Activity detail = AppRun.next(3000);
         assertTrue(detail instanceof EmployerDetailActivity);
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("M90012345"), 5000);
@@ -154,11 +148,11 @@ public class EmployerTest {
         assertTrue(screen, screen.contains("Harbour Cafe") && screen.contains("DBS") && screen.contains("Food & Beverage"));
         assertFalse(detail.findViewById(R.id.et_create_employer_company_name).isEnabled());
 
-        clickText(detail, "Notice");
+        click(detail, "Notice");
         Activity notice = AppRun.next(3000);
         assertTrue(notice instanceof EmployerNoticeActivity);
         AppRun.waitFor(() -> AppRun.screenText(notice).contains("Siti Noor"), 5000);
-        clickIn(notice, "Siti Noor", R.id.cb_item_employer_notice);
+        click(notice, "Siti Noor", R.id.cb_item_employer_notice);
         notice.findViewById(R.id.tv_employer_notice_send_notification).performClick();
         Activity send = AppRun.next(3000);
         assertTrue(send instanceof EmployerNoticeSendNotificationActivity);
@@ -167,8 +161,8 @@ public class EmployerTest {
         send.findViewById(R.id.ll_employer_notice_send_notification_job_time).performClick();
         Activity jobs = AppRun.next(3000);
         assertTrue(jobs instanceof SelectJobTimeActivity);
-        clickIn(jobs, "2026-12-21 10:00-18:00", R.id.ll_item_select_job_time_root);
-        clickText(jobs, "Confirm");
+        click(jobs, "2026-12-21 10:00-18:00", R.id.ll_item_select_job_time_root);
+        click(jobs, "Confirm");
         assertTrue(jobs.isFinishing());
         AppRun.waitFor(() -> AppRun.screenText(send).contains("2026-12-21 10:00-18:00"), 3000);
         assertFalse(AppRun.screenText(send).contains("2026-12-20"));
@@ -205,7 +199,7 @@ public class EmployerTest {
         create.findViewById(R.id.tv_create_employer_bank).performClick();
         Activity banks = AppRun.next(3000);
         assertTrue(banks instanceof BankListActivity);
-        clickIn(banks, "OCBC", R.id.ll_item_bank_list_root);
+        click(banks, "OCBC", R.id.ll_item_bank_list_root);
         AppRun.waitFor(() -> "OCBC".equals(((TextView) create.findViewById(R.id.tv_create_employer_bank)).getText().toString()), 3000);
 
         pick(create, R.id.tv_create_employer_industry, "Retail");
@@ -223,7 +217,7 @@ public class EmployerTest {
         create.findViewById(R.id.tv_create_employer_contract_with).performClick();
         pickerSubmit();
         int before = listRequests();
-        clickText(create, "Submit");
+        click(create, "Submit");
         AppRun.waitFor(() -> AppRun.requests(stub, "/employer/store").size() == 1, 5000);
         ApiStub.Request sent = AppRun.requests(stub, "/employer/store").get(0);
         Map<String, String> fields = sent.fields();
@@ -241,13 +235,13 @@ public class EmployerTest {
 
     @Test
     public void editingIsPrefilledAndSendsTheUpdate() {
-        clickIn(main, "Harbour Cafe", R.id.iv_item_employer_edit);
+        click(main, "Harbour Cafe", R.id.iv_item_employer_edit);
         Activity edit = AppRun.next(3000);
         assertTrue(edit instanceof CreateEmployerActivity);
         AppRun.waitFor(() -> "Harbour Cafe".equals(((EditText) edit.findViewById(R.id.et_create_employer_company_name)).getText().toString()), 5000);
         set(edit, R.id.et_create_employer_company_name, "Harbour Cafe & Bar");
         int before = listRequests();
-        clickText(edit, "Submit");
+        click(edit, "Submit");
         AppRun.waitFor(() -> AppRun.requests(stub, "/employer/update").size() == 1, 5000);
         ApiStub.Request sent = AppRun.requests(stub, "/employer/update").get(0);
         assertEquals("11", sent.fields().get("id"));
@@ -262,7 +256,7 @@ public class EmployerTest {
     private static void pick(Activity form, int field, String row) {
         form.findViewById(field).performClick();
         Activity picker = AppRun.next(3000);
-        clickIn(picker, row, R.id.ll_item_bank_list_root);
+        click(picker, row, R.id.ll_item_bank_list_root);
         AppRun.waitFor(() -> row.equals(((TextView) form.findViewById(field)).getText().toString()), 3000);
         assertTrue(picker.isFinishing());
     }

@@ -61,7 +61,7 @@ public class HomeTest {
         RecyclerView rv = main.findViewById(R.id.rv_home_request);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        String rows = MainSession.text(rv);
+        String rows = AppRun.texts(rv);
         assertTrue(rows, rows.contains("Harbour Cafe") && rows.contains("Waiter") && rows.contains("Cook") && rows.contains("Pending"));
         assertEquals(MainSession.TODAY, AppRun.requests(stub, "/labour-request/index").get(0).fields().get("day"));
         // Both rows sit under one header showing their day.
@@ -122,7 +122,7 @@ public class HomeTest {
 
     @Test
     public void malaysiaOpensTheMalayMainScreenFromLogin() {
-        MainSession.storeSession();
+        AppRun.logIn();
         Activity select = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SelectCountryActivity.class));
         select.findViewById(R.id.cl_malay_box).performClick();
         select.findViewById(R.id.button_next).performClick();

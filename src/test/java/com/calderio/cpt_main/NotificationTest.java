@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +64,7 @@ public class NotificationTest {
 
     @Test
     public void eachTypeOpensItsScreenAndAnUnreadOneIsMarkedRead() {
-        assertTrue(MainSession.text(rv).contains("Harbour Cafe asks for 3 waiters"));
+        assertTrue(AppRun.texts(rv).contains("Harbour Cafe asks for 3 waiters"));
         int badgeLoads = AppRun.requests(stub, "/notifications/index").size();
         Intent request = open(0);
         assertEquals("com.calderio.cpt_main.ui.activity.RequestDetailActivity", request.getComponent().getClassName());
@@ -101,22 +100,11 @@ public class NotificationTest {
         assertEquals("2", AppRun.requests(stub, "/notifications/destroy").get(0).fields().get("id"));
 
         EasyTitleBar title = list.findViewById(R.id.easy_title);
-        View deleteAll = findText(title, "Delete All");
+        View deleteAll = AppRun.findText(title, "Delete All");
         deleteAll.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.calderio.cs_cptserver.R.id.btn_custom_dialog_positive).performClick();
         AppRun.waitFor(() -> rv.getAdapter().getItemCount() == 0, 5000);
         assertEquals(1, AppRun.requests(stub, "/notifications/destroy/all").size());
         assertEquals(View.GONE, rv.getVisibility());
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

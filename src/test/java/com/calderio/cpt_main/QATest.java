@@ -33,7 +33,7 @@ public class QATest {
     @Before
     public void setUp() throws Exception {
         stub = AppRun.serve("stubs/data/qa.json");
-        Activity main = EmployerSession.loggedInMain();
+        Activity main = AppRun.openMain();
         TextView entry = main.findViewById(R.id.tv_home_qa);
         AppRun.waitFor(() -> "Q&A(2)".equals(entry.getText().toString()), 8000);
         entry.performClick();
@@ -86,7 +86,7 @@ public class QATest {
 
     @Test
     public void anAnsweredQuestionShowsItsAnswer() {
-        EmployerSession.clickIn(qa, "How many hours in shift 1?", R.id.ll_item_all_question_root);
+        AppRun.click(qa, "How many hours in shift 1?", R.id.ll_item_all_question_root);
         Activity detail = AppRun.next(3000);
         assertTrue(detail instanceof QuestionDetailActivity);
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("Eight hours"), 5000);
@@ -97,7 +97,7 @@ public class QATest {
     @Test
     public void answeringSendsItAndRefreshesThePendingList_emptyIsRefused() {
         qa.findViewById(R.id.tv_qa_list_pending_replied).performClick();
-        EmployerSession.clickIn(qa, "When is pay day?", R.id.ll_item_pending_replied_root);
+        AppRun.click(qa, "When is pay day?", R.id.ll_item_pending_replied_root);
         Activity detail = AppRun.next(3000);
         AppRun.waitFor(() -> detail.findViewById(R.id.tv_item_question_detail_submit).getVisibility() == View.VISIBLE, 5000);
         assertTrue(AppRun.screenText(detail).contains("When is pay day?"));

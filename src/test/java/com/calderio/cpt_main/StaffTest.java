@@ -1,15 +1,14 @@
 package com.calderio.cpt_main;
 
-import static com.calderio.cpt_main.StaffWorkingHistoryNoticeTest.click;
-import static com.calderio.cpt_main.StaffWorkingHistoryNoticeTest.lastFields;
-import static com.calderio.cpt_main.StaffWorkingHistoryNoticeTest.waitForRows;
+import static com.calderio.recruiter.AppRun.click;
+import static com.calderio.recruiter.AppRun.lastFields;
+import static com.calderio.recruiter.AppRun.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class StaffTest {
 
     @Before
     public void setUp() throws Exception {
-        StaffWorkingHistoryNoticeTest.logIn();
+        AppRun.logIn();
         BaseApplication.isContactLoaded = false;
         stub = AppRun.serve("stubs/data/staff.json");
     }
@@ -143,7 +142,7 @@ public class StaffTest {
         Activity jobs = AppRun.next(5000);
         RecyclerView rv = jobs.findViewById(R.id.recycler_view_staff_job_list);
         waitForRows(rv, 3);
-        StaffWorkingHistoryNoticeTest.scrollToEnd(rv);
+        AppRun.scrollToEnd(rv);
         waitForRows(rv, 4);
         assertEquals("2", lastFields(stub, "/employee/job").get("cur_page"));
 
@@ -167,7 +166,7 @@ public class StaffTest {
         Activity filter = AppRun.next(5000);
         filter.findViewById(R.id.ll_employee_filter_gender).performClick();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         filter.findViewById(R.id.tv_employee_filter_filter_now).performClick();
         waitForRows(rv, 1);
         assertEquals("1", lastFields(stub, "/employee/list").get("gender"));
@@ -204,11 +203,5 @@ public class StaffTest {
         assertEquals("m21", sent.get("to_account[0]"));
         assertEquals("m23", sent.get("to_account[1]"));
         AppRun.waitFor(sending::isFinishing, 5000);
-    }
-
-    static void clickIn(View root, String text) {
-        View v = StaffWorkingHistoryNoticeTest.findText(root, text);
-        if (v == null) throw new AssertionError("no '" + text + "'");
-        v.performClick();
     }
 }

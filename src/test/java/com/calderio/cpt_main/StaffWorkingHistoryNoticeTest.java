@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.calderio.recruiter.AppRun.click;
+import static com.calderio.recruiter.AppRun.findText;
+import static com.calderio.recruiter.AppRun.lastFields;
+import static com.calderio.recruiter.AppRun.scrollToEnd;
+import static com.calderio.recruiter.AppRun.waitForRows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.basiclib.adapter.BaseViewHolder;
-import com.android.basiclib.cache.SPUtils;
 import com.calderio.cpt_main.adapter.StaffWorkingHistoryNoticeAdapter;
 import com.calderio.cpt_main.ui.activity.MainActivity;
 import com.calderio.cpt_main.ui.activity.StaffReceivedActivity;
@@ -36,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import apistub.ApiStub;
@@ -49,62 +51,13 @@ public class StaffWorkingHistoryNoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        logIn();
+        AppRun.logIn();
         stub = AppRun.serve("stubs/data/notice.json");
     }
 
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    static void logIn() {
-        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("user_token_v1", "stub-token-1");
-        sp.putString("user_id", "1");
-        sp.putString("key_im_user_id", "recruiter_1");
-        sp.putString("key_im_user_sign", "stub-usersig-1");
-        sp.putString("role_type", "0");
-        sp.putString("user_email", "recruiter@example.com");
-        sp.putBoolean("is_first_choose_country", false);
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static void click(Activity a, String text) {
-        View v = findText(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no '" + text + "' on " + AppRun.screenText(a));
-        v.performClick();
-    }
-
-    static void waitForRows(RecyclerView rv, int n) {
-        AppRun.waitFor(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == n;
-        }, 5000);
-    }
-
-    /** Pulls the list past its end, as a finger does, which asks SmartRefreshLayout for the next page. */
-    static void scrollToEnd(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 60);
-        rv.scrollBy(0, 100000);
-    }
-
-    static Map<String, String> lastFields(ApiStub stub, String pathEnd) {
-        List<ApiStub.Request> r = AppRun.requests(stub, pathEnd);
-        assertFalse("no request to " + pathEnd, r.isEmpty());
-        return r.get(r.size() - 1).fields();
     }
 
     private Activity notice;

@@ -2,18 +2,12 @@ package com.calderio.imcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.calderio.recruiter.AppRun.click;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.android.basiclib.cache.SPUtils;
-import com.calderio.cpt_main.ui.activity.MainActivity;
 import com.calderio.imcomponent.ui.activity.IMChatActivity;
 import com.calderio.recruiter.AppRun;
 import com.tencent.imsdk.TIMConversationType;
@@ -29,18 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiStub;
 
 /** IM from the app's start: a Singapore recruiter who logged in before, on the main screen's chat tab. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest {
-    private static final String ME = "recruiter_7";
+    private static final String ME = "recruiter_1";
     private ApiStub stub;
     private Activity main;
 
@@ -48,17 +40,7 @@ public class IMChatTest {
     public void setUp() throws Exception {
         stub = AppRun.serve("stubs/data/im.json");
         TIMManager.getInstance().logout(null);
-        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
-        sp.putInt("select_country", 0);
-        sp.putBoolean("is_first_choose_country", false);
-        sp.putString("user_token_v1", "stub-token-7");
-        sp.putString("user_id", "7");
-        sp.putString("role_type", "0");
-        sp.putString("key_im_user_id", ME);
-        sp.putString("key_im_user_sign", "stub-usersig-7");
-        AppRun.launch();
-        main = AppRun.next(5000);
-        assertTrue(main instanceof MainActivity);
+        main = AppRun.openMain();
         AppRun.waitFor(() -> ME.equals(TIMManager.getInstance().getLoginUser()), 5000);
     }
 
@@ -78,39 +60,6 @@ public class IMChatTest {
         e.setText(text);
         msg.addElement(e);
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, from, from, msg);
-    }
-
-    /** Like AppRun.next, keeping the controller so a test can pause and destroy the screen. */
-    private static ActivityController<? extends Activity> nextController(long timeoutMs) {
-        Intent[] started = new Intent[1];
-        AppRun.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(c, started[0]).setup();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Clicks the view showing exactly this text, or its nearest clickable parent (list rows). */
-    private static void click(Activity a, String text) {
-        AppRun.waitFor(() -> find(a.getWindow().getDecorView(), text) != null, 3000);
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void sees(Activity a, String text) {
@@ -143,7 +92,7 @@ public class IMChatTest {
     @Test
     public void sentTextShowsInTheChatAndAsTheConversationsLastMessage() {
         openStaffChat("Alice Tan");
-        ActivityController<? extends Activity> chat = nextController(3000);
+        ActivityController<Activity> chat = AppRun.nextController(3000);
         Activity c = chat.get();
         assertTrue(c instanceof IMChatActivity);
         sees(c, "m11");
@@ -158,7 +107,7 @@ public class IMChatTest {
     @Test
     public void draftLeftInAChatComesBack() {
         openStaffChat("Bob Lim");
-        ActivityController<? extends Activity> chat = nextController(3000);
+        ActivityController<Activity> chat = AppRun.nextController(3000);
         type(chat.get(), R.id.et_chat_input, "See you tomorrow");
         chat.pause().stop().destroy();
         sees(main, "m12 | [Draft] See you tomorrow");

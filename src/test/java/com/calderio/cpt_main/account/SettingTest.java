@@ -41,14 +41,8 @@ public class SettingTest {
 
     @Before
     public void setUp() {
+        AppRun.logIn();
         sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("user_token_v1", "stub-token-1");
-        sp.putString("user_id", "1");
-        sp.putString("key_im_user_id", "recruiter_1");
-        sp.putString("key_im_user_sign", "stub-usersig-1");
-        sp.putString("role_type", "0");
-        sp.putString("user_email", "recruiter@example.com");
-        sp.putBoolean("is_first_choose_country", false);
     }
 
     @After

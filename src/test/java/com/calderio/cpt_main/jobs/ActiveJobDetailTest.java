@@ -3,7 +3,7 @@ package com.calderio.cpt_main.jobs;
 import static com.calderio.cpt_main.jobs.JobsRun.click;
 import static com.calderio.cpt_main.jobs.JobsRun.row;
 import static com.calderio.cpt_main.jobs.JobsRun.rows;
-import static com.calderio.cpt_main.jobs.JobsRun.sent;
+import static com.calderio.recruiter.AppRun.sent;
 import static com.calderio.cpt_main.jobs.JobsRun.tapInDialog;
 import static com.calderio.cpt_main.jobs.JobsRun.text;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ public class ActiveJobDetailTest {
 
     private void openDetail() throws Exception {
         stub = JobsRun.serve();
-        ActiveJobFragment tab = JobsRun.tab(JobsRun.main(), R.id.group_tab_active, ActiveJobFragment.class);
+        ActiveJobFragment tab = JobsRun.tab(AppRun.openMain(), R.id.group_tab_active, ActiveJobFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.rv_active_jobs);
         rows(list, 3);
         click(list, 1, R.id.rl_job_container);
@@ -199,7 +199,7 @@ public class ActiveJobDetailTest {
         openDetail();
         assertEquals("Waiting List (1)", text(detail.getWindow().getDecorView(), R.id.tv_active_job_detail_waiting_list));
         detail.findViewById(R.id.tv_active_job_detail_waiting_list).performClick();
-        ActivityController<Activity> waiting = JobsRun.nextController();
+        ActivityController<Activity> waiting = AppRun.nextController(3000);
         assertEquals("101", sent(stub, "/waiting/list", 1).fields().get("job_id"));
         RecyclerView list = waiting.get().findViewById(R.id.recycler_view_waiting_list);
         rows(list, 1);

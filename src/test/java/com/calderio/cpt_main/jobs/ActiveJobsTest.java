@@ -3,7 +3,7 @@ package com.calderio.cpt_main.jobs;
 import static com.calderio.cpt_main.jobs.JobsRun.click;
 import static com.calderio.cpt_main.jobs.JobsRun.row;
 import static com.calderio.cpt_main.jobs.JobsRun.rows;
-import static com.calderio.cpt_main.jobs.JobsRun.sent;
+import static com.calderio.recruiter.AppRun.sent;
 import static com.calderio.cpt_main.jobs.JobsRun.tapInDialog;
 import static com.calderio.cpt_main.jobs.JobsRun.text;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +55,7 @@ public class ActiveJobsTest {
 
     private RecyclerView openTab() throws Exception {
         stub = JobsRun.serve();
-        MainActivity main = JobsRun.main();
+        MainActivity main = AppRun.openMain();
         ActiveJobFragment tab = JobsRun.tab(main, R.id.group_tab_active, ActiveJobFragment.class);
         RecyclerView rv = tab.getView().findViewById(R.id.rv_active_jobs);
         rows(rv, 3);

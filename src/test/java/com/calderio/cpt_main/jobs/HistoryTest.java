@@ -3,7 +3,7 @@ package com.calderio.cpt_main.jobs;
 import static com.calderio.cpt_main.jobs.JobsRun.click;
 import static com.calderio.cpt_main.jobs.JobsRun.row;
 import static com.calderio.cpt_main.jobs.JobsRun.rows;
-import static com.calderio.cpt_main.jobs.JobsRun.sent;
+import static com.calderio.recruiter.AppRun.sent;
 import static com.calderio.cpt_main.jobs.JobsRun.tapInDialog;
 import static com.calderio.cpt_main.jobs.JobsRun.text;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +48,7 @@ public class HistoryTest {
 
     private void openTab() throws Exception {
         stub = JobsRun.serve();
-        HistoryFragment tab = JobsRun.tab(JobsRun.main(), R.id.group_tab_history, HistoryFragment.class);
+        HistoryFragment tab = JobsRun.tab(AppRun.openMain(), R.id.group_tab_history, HistoryFragment.class);
         list = tab.getView().findViewById(R.id.rv_history);
         rows(list, 3);
     }

@@ -51,11 +51,7 @@ public class PostJobTest {
         stub = AppRun.serve("stubs/data/post_job.json");
         // Earlier tests' post screens still observe the bus: an employer picked here would also open their request popups.
         AppRun.newEventBus();
-        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("user_token_v1", "tok-1");
-        sp.putString("user_id", "1");
-        sp.putString("role_type", "0");
-        sp.putBoolean("is_first_choose_country", false);
+        AppRun.logIn();
     }
 
     @After
@@ -129,11 +125,6 @@ public class PostJobTest {
         ((android.view.ViewGroup) right).getChildAt(((android.view.ViewGroup) right).getChildCount() - 1).performClick();
     }
 
-    private Map<String, String> sent(String pathEnd) {
-        AppRun.waitFor(() -> !AppRun.requests(stub, pathEnd).isEmpty(), 5000);
-        return AppRun.requests(stub, pathEnd).get(0).fields();
-    }
-
     @Test
     public void newSingaporeJobPostsEveryField() throws Exception {
         country(0);
@@ -161,7 +152,7 @@ public class PostJobTest {
         post.findViewById(R.id.et_recipient).performClick();
         pickInPopup(0);
         submit();
-        Map<String, String> f = sent("/active-jobs/store");
+        Map<String, String> f = AppRun.sent(stub, "/active-jobs/store", 1).fields();
         assertEquals("501", f.get("labour_request_id"));
         assertEquals("11", f.get("job_employer_admin_id"));
         assertEquals("Lunch Crew", f.get("job_title"));
@@ -187,7 +178,7 @@ public class PostJobTest {
         assertEquals("Special", text(R.id.tv_post_job_rate_type)); // restored only when editing
         type(R.id.et_hour_rate, "14");
         submit();
-        Map<String, String> f = sent("/active-jobs/update");
+        Map<String, String> f = AppRun.sent(stub, "/active-jobs/update", 1).fields();
         assertEquals("77", f.get("job_id"));
         assertEquals("14", f.get("job_hour_rate"));
         assertEquals("room", f.get("job_unit"));
@@ -211,7 +202,7 @@ public class PostJobTest {
         post.findViewById(R.id.tv_post_job_rate_type).performClick();
         pickInPopup(1);
         submit();
-        Map<String, String> f = sent("/active-jobs/store");
+        Map<String, String> f = AppRun.sent(stub, "/active-jobs/store", 1).fields();
         assertTrue(!f.containsKey("job_id"));
         assertEquals("Banquet Server", f.get("job_title"));
         assertEquals("11", f.get("job_employer_admin_id"));
@@ -236,7 +227,7 @@ public class PostJobTest {
         post.findViewById(R.id.tv_post_job_rate_type).performClick();
         pickInPopup(0);
         submit();
-        Map<String, String> f = sent("/active-jobs/store");
+        Map<String, String> f = AppRun.sent(stub, "/active-jobs/store", 1).fields();
         assertEquals("601", f.get("labour_request_id"));
         assertEquals("Gala Night", f.get("job_title"));
         assertEquals("9", f.get("job_need_people_count"));
@@ -255,7 +246,7 @@ public class PostJobTest {
         open("77", false);
         copied();
         submit();
-        ApiStub.Request r = request("/my/index.php/api/recruiter/active-jobs/store");
+        ApiStub.Request r = AppRun.sent(stub, "/my/index.php/api/recruiter/active-jobs/store", 1);
         assertEquals("5", r.fields().get("job_area_main_id"));
         assertEquals("51", r.fields().get("job_area_child_id"));
         assertEquals("1", r.fields().get("typhoid_vaccine"));
@@ -273,7 +264,7 @@ public class PostJobTest {
         type(R.id.et_rest_time, "1");
         post.findViewById(R.id.cb_wages_1).performClick();
         submit();
-        ApiStub.Request r = request("/hk/index.php/api/recruiter/active-jobs/store");
+        ApiStub.Request r = AppRun.sent(stub, "/hk/index.php/api/recruiter/active-jobs/store", 1);
         assertEquals("application/x.yyjobs-api.v14+json", r.accept);
         assertEquals("Kowloon", r.fields().get("job_area"));
         assertEquals("1", r.fields().get("break_hours"));
@@ -288,7 +279,7 @@ public class PostJobTest {
             open("77", false);
             copied();
             submit();
-            ApiStub.Request r = request((c == 3 ? "/th" : "/ph") + "/index.php/api/recruiter/active-jobs/store");
+            ApiStub.Request r = AppRun.sent(stub, (c == 3 ? "/th" : "/ph") + "/index.php/api/recruiter/active-jobs/store", 1);
             assertEquals("10", r.fields().get("job_province_id"));
             assertEquals("101", r.fields().get("job_city_id"));
             assertEquals("1011", r.fields().get("job_area_id"));
@@ -302,14 +293,9 @@ public class PostJobTest {
         open("77", false);
         copied();
         submit();
-        ApiStub.Request r = request("/id/index.php/api/recruiter/active-jobs/store");
+        ApiStub.Request r = AppRun.sent(stub, "/id/index.php/api/recruiter/active-jobs/store", 1);
         assertEquals("5", r.fields().get("job_area_main_id"));
         assertEquals("Banquet Server", r.fields().get("job_title"));
-    }
-
-    private ApiStub.Request request(String path) {
-        AppRun.waitFor(() -> stub.requests().stream().anyMatch(q -> q.path.equals(path)), 5000);
-        return stub.requests().stream().filter(q -> q.path.equals(path)).findFirst().get();
     }
 
     /** Required fields in screen order, with the billing method and rate type asked only where the country has them. */
