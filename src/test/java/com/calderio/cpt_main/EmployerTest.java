@@ -152,6 +152,11 @@ public class EmployerTest {
         Activity notice = AppRun.next(3000);
         assertTrue(notice instanceof EmployerNoticeActivity);
         AppRun.waitFor(() -> AppRun.screenText(notice).contains("Siti Noor"), 5000);
+        for (String name : new String[]{"Tan", "Siti"}) { // Enter searches again once the first page is in
+            ((EditText) notice.findViewById(R.id.et_search_content)).setText(name);
+            notice.findViewById(R.id.et_search_content).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            AppRun.waitFor(() -> AppRun.requests(stub, "/worked/history").stream().anyMatch(r -> name.equals(r.query.get("keyword"))), 5000);
+        }
         click(notice, "Siti Noor", R.id.cb_item_employer_notice);
         notice.findViewById(R.id.tv_employer_notice_send_notification).performClick();
         Activity send = AppRun.next(3000);
@@ -183,6 +188,9 @@ public class EmployerTest {
         BaseActivity<?> create = (BaseActivity<?>) AppRun.next(3000);
         assertTrue(create instanceof CreateEmployerActivity);
         CreateEmployerViewModel vm = (CreateEmployerViewModel) create.getViewModel();
+        click(create, "Submit"); // no logo yet: a message, nothing sent
+        AppRun.waitFor(() -> AppRun.toastShown("Please select logo"), 3000);
+        assertEquals(0, AppRun.requests(stub, "/employer/store").size());
         File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
         try (FileOutputStream out = new FileOutputStream(logo)) {
             out.write(new byte[2048]);

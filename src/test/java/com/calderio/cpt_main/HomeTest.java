@@ -73,7 +73,7 @@ public class HomeTest {
                 ((TextView) header.itemView.findViewById(R.id.tv_joblist_date)).getText().toString());
         // Column 6 is today (one pending request), column 5 yesterday (none): the dots follow.
         ViewGroup days = days(main);
-        assertEquals(View.VISIBLE, days.getChildAt(14 + 6).getVisibility());
+        AppRun.waitFor(() -> days.getChildAt(14 + 6).getVisibility() == View.VISIBLE, 5000); // the week's pending days come apart
         assertEquals(View.GONE, days.getChildAt(14 + 5).getVisibility());
         AppRun.waitFor(() -> ((TextView) main.findViewById(R.id.tv_home_notification_num)).getVisibility() == View.VISIBLE, 5000);
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_home_notification_num)).getText().toString());

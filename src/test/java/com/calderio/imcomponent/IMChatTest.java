@@ -134,7 +134,8 @@ public class IMChatTest {
         sees(main, "Site Team | Welcome to join the group! Let's start to chat now.");
 
         click(main, "Site Team");
-        Activity chat = AppRun.next(3000);
+        ActivityController<Activity> chatScreen = AppRun.nextController(3000);
+        Activity chat = chatScreen.get();
         sees(chat, "Site Team");
         sees(chat, "Welcome to join the group! Let's start to chat now.");
 
@@ -173,5 +174,7 @@ public class IMChatTest {
         });
         AppRun.waitFor(() -> self[0] != null, 2000);
         assertEquals(TIMGroupReceiveMessageOpt.NotReceive, self[0].getRecvOpt());
+        chatScreen.pause().stop().destroy(); // back on the chat tab: the new name, the last message kept
+        sees(main, "Night Shift | Welcome to join the group! Let's start to chat now.");
     }
 }

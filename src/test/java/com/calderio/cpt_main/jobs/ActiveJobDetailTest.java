@@ -84,6 +84,7 @@ public class ActiveJobDetailTest {
         openDetail();
         assertEquals("101", sent(stub, "/schedules/index", 1).fields().get("job_id"));
         assertEquals("Tan Wei Applied", member(0));
+        assertTrue(row(rv, 0).findViewById(R.id.tv_item_active_job_detail_name).getWidth() > 0); // beside the head's choose mark
         assertEquals("Lim Mei Pending", member(1));
         assertEquals("Raj Kumar Rejected", member(2));
         assertEquals("Grand Hotel", text(detail.getWindow().getDecorView(), R.id.tv_active_detail_employer));

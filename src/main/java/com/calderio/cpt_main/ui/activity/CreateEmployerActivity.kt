@@ -12,6 +12,7 @@ import com.android.basiclib.cache.SPUtils
 import com.android.basiclib.glideconfig.GlideApp
 import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.NetWorkUtil
+import com.android.basiclib.uitls.ToastUtils
 import com.android.basiclib.view.CustomRoundImageView
 import com.android.basiclib.view.PickPhotoDialog
 import com.android.basiclib.view.titlebar.EasyTitleBar
@@ -200,6 +201,8 @@ class CreateEmployerActivity : BaseActivity<CreateEmployerViewModel>() {
         vm.mReviewsPassword = text(R.id.et_create_employer_review_password)
         if (vm.isEditEmployer) {
             vm.editEmployer()
+        } else if (TextUtils.isEmpty(vm.mLogoImgPath)) {
+            ToastUtils.makeText(mActivity, "Please select logo")
         } else {
             vm.createEmployer()
         }

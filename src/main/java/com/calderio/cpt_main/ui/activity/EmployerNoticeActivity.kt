@@ -232,8 +232,8 @@ class EmployerNoticeActivity : BaseActivity<EmployerNoticeViewModel>() {
 
                 } else {
 
-                    // isSearching blocks repeat Enter searches; its reset is not done here, so it
-                    // has to be cleared elsewhere before Enter can search again.
+                    // isSearching blocks repeat Enter searches until the first page arrives; the
+                    // first-page observer clears it so Enter can search again.
                     if (!mViewModel.isSearching) {
 
                         mViewModel.isSearching = true
@@ -361,6 +361,7 @@ class EmployerNoticeActivity : BaseActivity<EmployerNoticeViewModel>() {
         mViewModel.mStaffListLiveData.observe(this, Observer {
 
             refresh_layout_employer_notice.finishRefresh()
+            mViewModel.isSearching = false
 
             if (mViewModel.isShowStaffCount) {
                 ll_employer_notice_count.visibility = View.VISIBLE

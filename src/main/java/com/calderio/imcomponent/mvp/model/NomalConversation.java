@@ -154,6 +154,10 @@ public class NomalConversation extends Conversation {
         }
     }
 
+    public Message getLastMessage() {
+        return lastMessage;
+    }
+
     public void setLastMessage(Message lastMessage) {
         this.lastMessage = lastMessage;
     }

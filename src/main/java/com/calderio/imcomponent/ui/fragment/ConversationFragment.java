@@ -97,14 +97,20 @@ public class ConversationFragment extends Fragment implements ConversationView {
     }
 
     /**
-     * Lists the one-to-one and group conversations, then asks for each one's last message.
+     * Lists the one-to-one and group conversations (each keeping the last message it showed, as
+     * group tips give none), then asks for each one's last message.
      */
     @Override
     public void initView(List<TIMConversation> list) {
+        List<NomalConversation> old = new ArrayList<>(conversationList);
         conversationList.clear();
         for (TIMConversation item : list) {
             if (item.getType() == TIMConversationType.C2C || item.getType() == TIMConversationType.Group) {
-                conversationList.add(new NomalConversation(item));
+                NomalConversation conversation = new NomalConversation(item);
+                if (old.contains(conversation)) {
+                    conversation.setLastMessage(old.get(old.indexOf(conversation)).getLastMessage());
+                }
+                conversationList.add(conversation);
             }
         }
         refresh();
@@ -139,7 +145,9 @@ public class ConversationFragment extends Fragment implements ConversationView {
                 break;
             }
         }
-        conversation.setLastMessage(lastMessage);
+        if (lastMessage != null) {
+            conversation.setLastMessage(lastMessage);
+        }
         conversationList.add(conversation);
         refresh();
     }
