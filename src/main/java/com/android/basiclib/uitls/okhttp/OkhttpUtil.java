@@ -76,7 +76,7 @@ public class OkhttpUtil {
             public void onResponse(Call call, Response response) {
                 if (callBack == null) {
                     response.close();
-                } else if (!response.isSuccessful() && callBack instanceof CallBackUtil.CallBackFile) {
+                } else if (!response.isSuccessful()) {
                     response.close();
                     callBack.deliverFailure(call, new IOException("HTTP " + response.code()));
                 } else {
