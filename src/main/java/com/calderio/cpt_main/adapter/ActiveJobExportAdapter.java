@@ -24,6 +24,7 @@ public class ActiveJobExportAdapter extends BaseRVAdapter<EmployerJobResponseDat
     public void bindData(BaseViewHolder holder, final EmployerJobResponseData item, int position) {
         CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_item_export_dialog);
         // The check state comes from the item, so a recycled row shows its own item's selection.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected);
         checkBox.setText(item.job_date_time);
         // The two views read together as applied over needed; for example, 3 applied of 5 shows
