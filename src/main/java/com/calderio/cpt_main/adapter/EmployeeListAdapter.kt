@@ -59,6 +59,8 @@ class EmployeeListAdapter(
         val headView = holder?.getView<ImageView>(R.id.iv_item_employee_list_head)
         if (!TextUtils.isEmpty(item?.member_avatar)) {
             GlideImageEngine.get().imageLoad(headView, item?.member_avatar!!, R.drawable.iv_default_head)
+        } else {
+            headView?.setImageResource(R.drawable.iv_default_head)
         }
 
         holder?.setText(R.id.tv_item_employee_list_name, item?.member_name)
