@@ -55,9 +55,12 @@ class EmployerAdapter(
                 .setBackgroundRes(R.id.tv_item_employer_under_yy, R.drawable.shape_red_5conner)
         }
         val view = holder.getView<ImageView>(R.id.tv_employer_logo)
-        // The logo loads only when present; with no logo nothing is loaded into the view.
+        // The logo loads only when present; with no logo the view is cleared.
         if (!CheckUtil.isEmpty(item.logo)) {
             GlideApp.with(mContext).load(item.logo).into(view)
+        } else {
+            GlideApp.with(mContext).clear(view)
+            view.setImageDrawable(null)
         }
     }
 
