@@ -51,9 +51,9 @@ class EmployerNoticeAdapter(
             tv?.setCompoundDrawables(null, null, drawable, null);
         }
         val cb = holder?.getView<CheckBox>(R.id.cb_item_employer_notice)
-        // Any existing checked-change listener on this recycled checkbox is still attached here,
-        // so this assignment can fire it and write isChecked into the item bound to the view
-        // before.
+        // Any existing checked-change listener on this recycled checkbox is detached first, so
+        // this assignment cannot write isChecked into the item bound to the view before.
+        cb?.setOnCheckedChangeListener(null)
         cb?.isChecked = item?.isSelected!!
         cb?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
