@@ -33,10 +33,14 @@ class PostEmployerPopupAdapterNew(context: Context, datas: List<EmployerInfo>) :
         // Throws if tv_employer_logo in item_job_post_new is not an ImageView.
         val tv_employer_logo = holder.getView(R.id.tv_employer_logo) as ImageView
 
-        // The load runs only when item.logo is not empty as judged by CheckUtil. Otherwise the
-        // logo view is left as it is.
+        // The load runs only when item.logo is not empty as judged by CheckUtil. Otherwise any
+        // pending load is cleared and the logo view is emptied.
         if (!CheckUtil.isEmpty(item.logo))
             GlideApp.with(mContext).load(item.logo).into(tv_employer_logo)
+        else {
+            GlideApp.with(mContext).clear(tv_employer_logo)
+            tv_employer_logo.setImageDrawable(null)
+        }
     }
 
     interface OnItemClickListener {
