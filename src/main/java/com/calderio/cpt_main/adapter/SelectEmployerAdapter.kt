@@ -31,6 +31,7 @@ class SelectEmployerAdapter(context: Context, datas: List<RecipientInfo.Employer
     // endregion
 
     override fun bindData(holder: BaseViewHolder?, bean: RecipientInfo.Employer?, position: Int) {
+       holder?.getView<CheckBox>(R.id.check_box_select_employer)?.setOnCheckedChangeListener(null)
        // bean must be non-null; a null bean throws here before any listener is attached.
        holder?.setChecked(R.id.check_box_select_employer, bean?.isSelect!!)
             ?.setText(R.id.tv_item_select_employer_name, bean?.employer_name)
