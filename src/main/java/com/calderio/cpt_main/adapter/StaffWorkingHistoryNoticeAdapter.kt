@@ -79,6 +79,7 @@ class StaffWorkingHistoryNoticeAdapter(context: Context, mDatas: List<StaffWorki
         }
 
         var checkBox: CheckBox? = holder?.getView(R.id.cb_item_staff_working_history_notice) as CheckBox?
+        checkBox?.setOnCheckedChangeListener(null)
         checkBox?.isChecked = item?.isSelected!!
         checkBox?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
