@@ -80,6 +80,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Tag
 
 /**
  * Retrofit endpoint declarations for the recruiter API. Every path starts with "/", so Retrofit
@@ -623,7 +624,7 @@ interface RecruiterApiServer {
     @Multipart
     fun groupSend(
         @Part parts: List<MultipartBody.Part>,
-        @Header("Content-Type") networkContentType: String,
+        @Tag networkContentType: String,
         @Header("Accept") accept: String,
         @Header("Authorization") tokenStr: String
     ): Observable<ErrorBean>
