@@ -12,8 +12,7 @@ import java.util.HashMap
 
 /**
  * Builds the form requests for creating and editing a job. Both methods send the same field set
- * and differ only in the Accept version, the job_id field and the endpoint used for the image-URL
- * case.
+ * and differ only in the Accept version, the job_id field and the endpoint used.
  */
 class ThailandPostJobModel: PostJobModel() {
     override fun editThailandJob(
@@ -120,10 +119,10 @@ class ThailandPostJobModel: PostJobModel() {
         LogUtil.e(params.toString())
         if (!CheckUtil.isEmpty(mJobImgPath)) {
             val file = File(mJobImgPath)
-            // Uploading a new image file goes to the store endpoint even when editing, while the
-            // image-URL branch below goes to update. Changing one path without the other changes
+            // Uploading a new image file goes to the update endpoint when editing, as does the
+            // image-URL branch below. Changing one path without the other changes
             // which endpoint an edit with a fresh image reaches.
-            OkhttpUtil.okHttpUploadFile(Constants.API_BASE_URL +"/index.php/api/recruiter/active-jobs/store", file,"job_image_file","image/*",params,headMap,callback)
+            OkhttpUtil.okHttpUploadFile(Constants.API_BASE_URL +"/index.php/api/recruiter/active-jobs/update", file,"job_image_file","image/*",params,headMap,callback)
         } else if (!CheckUtil.isEmpty(mJobImgUrl)){
             // The !! is reached only after the empty check above, so mJobImgUrl is not null here.
             params["job_image_url"] = mJobImgUrl!!
