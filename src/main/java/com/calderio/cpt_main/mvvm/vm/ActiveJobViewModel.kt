@@ -344,6 +344,11 @@ class ActiveJobViewModel : BaseViewModel() {
                     mDisposables.add(subscription)
                 }
 
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mLoadActiveJobLiveData.postValue(null)
+                }
+
                 override fun onNext(responseBean: ActiveJobResponseBean) {
                     if (responseBean.code == "200") {
                         val data = getActiveJobBeanList(responseBean.data.list)
