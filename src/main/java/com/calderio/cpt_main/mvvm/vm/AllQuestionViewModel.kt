@@ -38,8 +38,8 @@ class AllQuestionViewModel : BaseViewModel() {
         // and mSearchStr before calling.
         mModel.getQAList(mCurPage, mPageSize, mSearchStr, mStatus,checkTokenAndStutus())
             .compose(RxResultCompat.transformData())
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object :
                 HandleErrorSubscriber<QAListResponseData>(CommUtils.getContext()) {
                 override fun addDisposableToList(d: Disposable?) {
@@ -68,8 +68,8 @@ class AllQuestionViewModel : BaseViewModel() {
 
         mModel.getQAList(mCurPage, mPageSize, mSearchStr, mStatus, checkTokenAndStutus())
             .compose(RxResultCompat.transformData())
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object :
                 HandleErrorSubscriber<QAListResponseData>(CommUtils.getContext()) {
                 override fun addDisposableToList(d: Disposable?) {
