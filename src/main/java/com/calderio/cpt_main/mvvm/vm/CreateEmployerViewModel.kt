@@ -150,9 +150,11 @@ class CreateEmployerViewModel(activity: Activity) : BaseViewModel(activity){
                        }
                    }
 
-                   // A network failure posts nothing to mSubmitLiveData, so observers get neither
-                   // true nor false.
-                   override fun onFailure(call: Call?, e: Exception?) {}
+                   // A network failure posts false to mSubmitLiveData and shows the error message.
+                   override fun onFailure(call: Call?, e: Exception?) {
+                       mSubmitLiveData.postValue(false)
+                       ToastUtils.makeText(CommUtils.getContext(), e?.message ?: "Network error")
+                   }
                })
        }
     }
@@ -177,8 +179,11 @@ class CreateEmployerViewModel(activity: Activity) : BaseViewModel(activity){
                             ToastUtils.makeText(CommUtils.getContext(), bean.message)
                         }
                     }
-                    // As in createEmployer, a network failure leaves mEditLiveData unchanged.
-                    override fun onFailure(call: Call?, e: Exception?) {}
+                    // As in createEmployer, a network failure posts false to mEditLiveData.
+                    override fun onFailure(call: Call?, e: Exception?) {
+                        mEditLiveData.postValue(false)
+                        ToastUtils.makeText(CommUtils.getContext(), e?.message ?: "Network error")
+                    }
                 })
         }
     }
@@ -219,7 +224,7 @@ class CreateEmployerViewModel(activity: Activity) : BaseViewModel(activity){
        // written as compressed copies into the directory set below.
        Luban.with(mActivity).load(b).ignoreBy(10)
             .setTargetDir(BitmapUtils.getInstance(mActivity).sdpath)
-            .filter(CompressionPredicate { TextUtils.isEmpty(b) || b.lowercase(Locale.getDefault()).endsWith(".gif") })
+            .filter(CompressionPredicate { !(TextUtils.isEmpty(b) || b.lowercase(Locale.getDefault()).endsWith(".gif")) })
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() { LogUtil.w("开始Luban压缩") }
                 // The compressed file's path replaces mLogoImgPath, so a later createEmployer or
