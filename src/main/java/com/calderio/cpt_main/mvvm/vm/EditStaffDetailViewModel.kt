@@ -82,6 +82,12 @@ class EditStaffDetailViewModel : BaseViewModel() {
                             }
                         }
 
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
+                            loadSuccess()
+                            mEditStaffDetailLiveData?.postValue(null)
+                        }
+
                     })
             }
 
