@@ -44,9 +44,15 @@ class EmployerViewModel : BaseViewModel() {
             }
             .map {
                 // An empty token is filtered out, so the request is skipped and neither onNext nor
-                // onError fires, leaving any started loading state unchanged.
+                // onError fires; the loading state is ended here instead.
                 checkTokenAndStutus()
-            }.filter { !CheckUtil.isEmpty(it) }
+            }.filter {
+                val hasToken = !CheckUtil.isEmpty(it)
+                if (!hasToken) {
+                    loadSuccess()
+                }
+                hasToken
+            }
             .flatMap {
                 mEmployerModel.getAllEmployers(it, mEmployerFilterBean)
             }.compose(RxResultCompat.transformData())
