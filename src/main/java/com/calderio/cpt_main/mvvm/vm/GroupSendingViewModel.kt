@@ -57,11 +57,15 @@ class GroupSendingViewModel : BaseViewModel() {
                     }
 
                     override fun onResponse(call: Call?, response: String?) {
-                        val errorBean =
+                        val errorBean = try {
                             BaseApplication.getGson().fromJson(response, ErrorBean::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            null
+                        }
                         // Any code other than 200 posts false, with no toast, unlike the
                         // forgot-password flow.
-                        if (errorBean.code == 200) {
+                        if (errorBean?.code == 200) {
                             mGroupSendingLiveData.postValue(true)
                         } else {
                             mGroupSendingLiveData.postValue(false)
