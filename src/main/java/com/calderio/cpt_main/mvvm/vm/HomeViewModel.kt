@@ -321,8 +321,8 @@ class HomeViewModel : BaseViewModel() {
             // getJobRequests.
             mModel.getQAList(mCurPage,mPageSize,mSearchStr,mStatus,checkTokenAndStutus())
                 .compose(RxResultCompat.transformData())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HandleErrorSubscriber<QAListResponseData>(CommUtils.getContext()){
                     override fun addDisposableToList(d: Disposable?) {
                         mDisposables.add(d)
