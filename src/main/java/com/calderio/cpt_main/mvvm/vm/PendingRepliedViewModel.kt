@@ -41,8 +41,8 @@ class PendingRepliedViewModel:BaseViewModel() {
             // so both calls must return the same value.
             mModel.getQAList(mCurPage,mPageSize,mSearchStr,mStatus,checkTokenAndStutus())
                     .compose(RxResultCompat.transformData())
-                    .observeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : HandleErrorSubscriber<QAListResponseData>(CommUtils.getContext()) {
                         override fun addDisposableToList(d: Disposable?) {
                             mDisposables.add(d)
@@ -79,8 +79,8 @@ class PendingRepliedViewModel:BaseViewModel() {
         if(!TextUtils.isEmpty(checkTokenAndStutus())){
             mModel.getQAList(mCurPage,mPageSize,mSearchStr,mStatus,checkTokenAndStutus())
                     .compose(RxResultCompat.transformData())
-                    .observeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : HandleErrorSubscriber<QAListResponseData>(CommUtils.getContext()) {
                         override fun addDisposableToList(d: Disposable?) {
                             mDisposables.add(d)
