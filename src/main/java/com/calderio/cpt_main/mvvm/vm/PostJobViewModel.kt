@@ -559,7 +559,7 @@ open class PostJobViewModel(activity: Activity) : BaseViewModel(activity) {
         isHide:Boolean=false
     ): MutableLiveData<Boolean> {
         // The LiveData gets true only on a 200 reply and false on any other code; a network
-        // failure posts nothing, so the observer waits with no answer.
+        // failure also posts false.
         val result = MutableLiveData<Boolean>()
         val token = checkTokenAndStutus()
         if (!CheckUtil.isEmpty(token)) {
@@ -607,12 +607,14 @@ open class PostJobViewModel(activity: Activity) : BaseViewModel(activity) {
                 if (isRestTimeHasWages) "1" else "0",
                 isHide,
                 object : CallBackUtil.CallBackString() {
-                    // A transport failure only prints the stack trace: no loadError, no toast and
-                    // no value on result, so the loading state stays on.
+                    // A transport failure prints the stack trace, ends the loading state with
+                    // loadError and posts false on result.
                     override fun onFailure(call: Call?, e: Exception?) {
                         if (e != null) {
                             e.printStackTrace()
                         }
+                        loadError(e?.message)
+                        result.postValue(false)
                     }
 
                     override fun onResponse(call: Call?, response: String?) {
@@ -749,12 +751,14 @@ open class PostJobViewModel(activity: Activity) : BaseViewModel(activity) {
                 if (isRestTimeHasWages) "1" else "0",
                 isHide,
                 object : CallBackUtil.CallBackString() {
-                    // As in postJobSubmit, a failure leaves result without a value and the loading
-                    // state on.
+                    // As in postJobSubmit, a failure ends the loading state and posts false on
+                    // result.
                     override fun onFailure(call: Call?, e: Exception?) {
                         if (e != null) {
                             e.printStackTrace()
                         }
+                        loadError(e?.message)
+                        result.postValue(false)
                     }
 
                     override fun onResponse(call: Call?, response: String?) {
