@@ -57,6 +57,11 @@ class StaffDetailViewModel :BaseViewModel(){
                             mDisposables.add(disposable)
                         }
 
+                        override fun onError(t: Throwable) {
+                            super.onError(t)
+                            loadSuccess()
+                        }
+
                         override fun onNext(responseBean: StaffDetailResponseBean) {
                             // The code is compared as a string here, while the job list compares
                             // an Int, so the two response types carry the code differently.
