@@ -68,7 +68,7 @@ class StaffListViewModel : BaseViewModel() {
                         return null
                     }
                 }
-            })?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : HandleErrorSubscriber<List<StaffListDataBean>>(CommUtils.getContext()) {
+            })?.observeOn(AndroidSchedulers.mainThread())?.doOnError { loadSuccess() }?.subscribe(object : HandleErrorSubscriber<List<StaffListDataBean>>(CommUtils.getContext()) {
                 override fun addDisposableToList(d: Disposable?) {
                     mDisposables.add(d)
                 }
