@@ -63,8 +63,9 @@ class StaffWorkingLogViewModel : BaseViewModel() {
                         override fun onError(t: Throwable) {
                             super.onError(t)
                             ToastUtils.makeText(CommUtils.getContext(), t.message)
-                            // Posting false on failure lets the screen keep the item; there is no
-                            // loadSuccess() here, unlike the other error paths.
+                            loadSuccess()
+                            // Posting false on failure lets the screen keep the item; loadSuccess()
+                            // above ends the loading state, as on the other error paths.
                             mDeleteLogLiveData.postValue(false)
                         }
 
