@@ -194,10 +194,12 @@ class ThailandPostJobViewModel(activity: Activity) : PostJobViewModel(activity) 
                 jobCityId,
                 jobAreaId,
                 object : CallBackUtil.CallBackString() {
-                    // On a network failure, only the stack trace is printed; postSuccess never
-                    // gets a value and the loading state is not changed.
+                    // On a network failure, the stack trace is printed, the loading state is set to
+                    // error and postSuccess gets false.
                     override fun onFailure(call: Call?, e: Exception?) {
                         e?.printStackTrace()
+                        loadError(e?.message)
+                        postSuccess.postValue(false)
                     }
 
                     override fun onResponse(call: Call?, response: String?) {
@@ -282,10 +284,12 @@ class ThailandPostJobViewModel(activity: Activity) : PostJobViewModel(activity) 
                 jobCityId,
                 jobAreaId,
                 object : CallBackUtil.CallBackString() {
-                    // On a network failure, only the stack trace is printed; editSuccess never
-                    // gets a value and the loading state is not changed.
+                    // On a network failure, the stack trace is printed, the loading state is set to
+                    // error and editSuccess gets false.
                     override fun onFailure(call: Call?, e: Exception?) {
                         e?.printStackTrace()
+                        loadError(e?.message)
+                        editSuccess.postValue(false)
                     }
 
                     override fun onResponse(call: Call?, response: String?) {
