@@ -262,8 +262,12 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
                     // 再次点击将删除对象标志位取消
                     CommUtils.getHandler().postDelayed({
                         // This runs 150 ms later, so it reads the last avatar at that time, not at
-                        // the key press. The size check above does not cover changes made in
-                        // between.
+                        // the key press. The strip may have been emptied in between, so the size
+                        // is checked again here.
+                        if (mViewModel.mAvatarDatas.isEmpty()) {
+                            mViewModel.canDelete = true
+                            return@postDelayed
+                        }
                         if (mViewModel.mAvatarDatas[mViewModel.mAvatarDatas.size - 1].isArtarReadyDelete) {
                             mViewModel.mAvatarDatas[mViewModel.mAvatarDatas.size - 1].isArtarReadyDelete = false
                             //多选状态查找
@@ -404,9 +408,9 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
      * @return 表示多选状态是否改变
      */
     private fun staffControlAvatar(contactBean: StaffListDataBean): Boolean {
-        // The limit is checked before looking at isSelected, so once the avatar list is at
-        // LIMIT_NUMBER even a deselect returns false and is reverted by the caller.
-        if (mViewModel.mAvatarDatas.size >= mViewModel.LIMIT_NUMBER) {
+        // The limit is checked only for a select, so once the avatar list is at LIMIT_NUMBER a
+        // new select returns false and is reverted by the caller, while a deselect still works.
+        if (contactBean.isSelected && mViewModel.mAvatarDatas.size >= mViewModel.LIMIT_NUMBER) {
             showTipDialog()
             return false
         }
