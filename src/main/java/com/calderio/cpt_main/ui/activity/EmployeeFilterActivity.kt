@@ -328,6 +328,7 @@ class EmployeeFilterActivity : BaseActivity<EmployeeFilterViewModel>() {
         // index. The observer fills both lists in the same order. Before the list loads, both are
         // empty, so the picker has nothing to choose from.
         var pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
+            if (options1 !in mViewModel.mRecruiterList.indices) return@OnOptionsSelectListener
             mViewModel.mSelectRecruiterPosition = options1
             val recruiter = mViewModel.mRecruiterList[options1]
             // Only the recruiter id goes into the filter; the name is used for display only.
