@@ -206,7 +206,7 @@ class EmployerFilterActivity : BaseActivity<EmployerFilterViewModel>() {
                     // mRecruiterNameList must stay the same length and order; the observer
                     // rebuilds both together for that reason.
                     val recruiterListResponseBean =
-                        mViewModel.mRecruiterList[options1]
+                        mViewModel.mRecruiterList.getOrNull(options1) ?: return@OnOptionsSelectListener
                     mViewModel.mEmployerFilterBean?.recruiterId = recruiterListResponseBean.id
                     tv_employer_filter_recruiter.text = recruiterListResponseBean.name
                 }).build<String>()
