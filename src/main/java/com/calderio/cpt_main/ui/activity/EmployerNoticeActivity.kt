@@ -164,6 +164,10 @@ class EmployerNoticeActivity : BaseActivity<EmployerNoticeViewModel>() {
 
             override fun onSelectedChangeListener(position: Int) {
                 val entity = mViewModel.mDatas[position] as EmployerNoticeStaffResponseData.EmployerNoticeStaffBean
+                if (!entity.isSelected && mViewModel.isSelectAll) {
+                    mViewModel.isSelectAll = false
+                    cb_employer_notice_select_all.isChecked = false
+                }
             }
 
         })
@@ -171,6 +175,8 @@ class EmployerNoticeActivity : BaseActivity<EmployerNoticeViewModel>() {
 
         //全选
         cb_employer_notice_select_all.setOnCheckedChangeListener { _, isChecked ->
+
+            if (!isChecked && !mViewModel.isSelectAll) return@setOnCheckedChangeListener
 
             //记录状态
             mViewModel.isSelectAll = isChecked
