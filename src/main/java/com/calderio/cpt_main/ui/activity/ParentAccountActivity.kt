@@ -179,8 +179,7 @@ class ParentAccountActivity : BaseActivity<ParentListViewModel>() {
 
     /**
      * This is a case-insensitive substring match over mAllDatas. For example, "main" matches "Main
-     * Account". With no matches the adapter is not notified, so the old rows stay on screen while
-     * mDatas is already empty.
+     * Account". The adapter is notified even with no matches, so the list on screen is emptied.
      */
     private fun doSearch() {
         mViewModel.mDatas.clear()
@@ -190,8 +189,6 @@ class ParentAccountActivity : BaseActivity<ParentListViewModel>() {
             }
         }
 
-        if (mViewModel.mDatas.size > 0) {
-            mAdapter?.notifyDataSetChanged()
-        }
+        mAdapter?.notifyDataSetChanged()
     }
 }
