@@ -86,6 +86,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
      * listeners set up for a fresh post, and it starts the detail loads that fill the form.
      */
     override fun setupViews() {
+        isFirstComing = true
         initCountryStatus()
         initData()
         initListener()
@@ -1691,9 +1692,10 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
         }
 
         /**
-         * This flag is static, so it outlives a single screen. It becomes false once the recipient
-         * employer screen has been primed from saved employer ids, or once a recipient is picked
-         * from the popup. After that, the saved ids are never applied again.
+         * This flag is static, so each screen resets it to true in setupViews. It becomes false
+         * once the recipient employer screen has been primed from saved employer ids, or once a
+         * recipient is picked from the popup. After that, that screen does not apply the saved ids
+         * again.
          */
         private var isFirstComing: Boolean = true
         var mIsEdit: Boolean = false
