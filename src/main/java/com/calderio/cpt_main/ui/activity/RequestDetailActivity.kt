@@ -28,6 +28,7 @@ class RequestDetailActivity : BaseActivity<RequestDetailViewModel>() {
     private var mPopupWindow: PopupWindow? = null
 
     private var isStateChanged: Boolean = false
+    private var mPreviousStatus: String? = null
 
     companion object{
         fun startInstance(requestId: String, selectedPosition: Int) {
@@ -149,6 +150,7 @@ class RequestDetailActivity : BaseActivity<RequestDetailViewModel>() {
     private fun initStatus() {
         mStatusList.clear()
         val status = tv_status.text.toString()
+        mPreviousStatus = status
         // Options exclude the current status: Pending offers two, any other status offers one, so
         // mStatusList always has at least one entry for popupWindowEvent.
         when (status) {
@@ -242,9 +244,12 @@ class RequestDetailActivity : BaseActivity<RequestDetailViewModel>() {
     private fun initDataChangeState(status: String) {
         mViewModel.changeRequestState(mRequestId!!, status,"").observe(this, Observer{
             if(it){
-                // Only success is recorded; a failed change leaves the label showing "Approve"
-                // without reverting it.
+                // Only success is recorded; a failed change restores the earlier label and
+                // removes the Post action.
                 isStateChanged = it
+            } else {
+                tv_status.text = mPreviousStatus
+                easy_title.rightLayout.removeAllViews()
             }
         })
     }
