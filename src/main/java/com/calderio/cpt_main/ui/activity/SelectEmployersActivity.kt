@@ -187,13 +187,11 @@ class SelectEmployersActivity : BaseActivity<SelectEmployersViewModel>() {
         })
         easy_title_select_employers.addRightText(CommUtils.getString(R.string.reset), object : EasyTitleBar.MenuBuilder.OnMenuClickListener {
             override fun OnMenuEvent() {
-                for (data in mViewModel.mDatas) {
+                // mDatas and mAllDatas share the same objects, so clearing the full list also
+                // clears the visible rows.
+                for (data in mViewModel.mAllDatas) {
                     data.isSelected = false
                 }
-                mViewModel.mAllDatas.clear()
-                // Copies mDatas back into mAllDatas, so a reset during a search leaves only the
-                // visible rows in the full list.
-                mViewModel.mAllDatas.addAll(mViewModel.mDatas)
                 mAdapter?.notifyDataSetChanged()
             }
         })
@@ -201,9 +199,9 @@ class SelectEmployersActivity : BaseActivity<SelectEmployersViewModel>() {
                 .subscribe {
                     val list: MutableList<EmployerInfo> = arrayListOf()
                     mViewModel.mEmployerAdminIds = ""
-                    // The submitted list is taken from mDatas only, so it can include the
-                    // select-all row and miss selected rows hidden by the current search.
-                    for (data in mViewModel.mDatas) {
+                    // The submitted list is taken from mAllDatas, so rows hidden by the current
+                    // search are included. A selected "Select All" row goes too, with admin_id 0.
+                    for (data in mViewModel.mAllDatas) {
                         if (data.isSelected) {
                             list.add(data)
                         }
@@ -231,9 +229,8 @@ class SelectEmployersActivity : BaseActivity<SelectEmployersViewModel>() {
 
     private fun clickItem(position: Int) {
         val info = mViewModel.mDatas[position]
-        // Position 0 is taken to be the "Select All" row. This holds only while mDatas starts with
-        // it, which a search that filters it out breaks.
-        if (position == 0) {
+        // The "Select All" row is the first entry of mAllDatas, wherever it appears in mDatas.
+        if (info === mViewModel.mAllDatas[0]) {
             if (info.isSelected) {
                 for (data in mViewModel.mDatas) {
                     data.isSelected = false
@@ -243,23 +240,18 @@ class SelectEmployersActivity : BaseActivity<SelectEmployersViewModel>() {
                     data.isSelected = true
                 }
             }
-            // Select-all and reset overwrite mAllDatas with mDatas. After a search, mDatas holds
-            // only the filtered rows, so rows outside the filter drop out of mAllDatas. They do
-            // not come back when the search box is cleared.
-            mViewModel.mAllDatas.clear()
-            mViewModel.mAllDatas.addAll(mViewModel.mDatas)
+            // mDatas and mAllDatas share the same objects, so the selection is already reflected
+            // in the full list.
             mAdapter?.notifyDataSetChanged()
         } else {
             if (info.isSelected) {
                 info.isSelected = false
                 // Deselecting any single employer also clears the select-all row. Selecting every
                 // employer one by one never sets it.
-                mViewModel.mDatas[0].isSelected = false
+                mViewModel.mAllDatas[0].isSelected = false
             } else {
                 info.isSelected = true
             }
-            mViewModel.mAllDatas.clear()
-            mViewModel.mAllDatas.addAll(mViewModel.mDatas)
             mAdapter?.notifyDataSetChanged()
         }
     }
