@@ -203,13 +203,14 @@ class StaffDetailActivity : BaseActivity<StaffDetailViewModel>(), View.OnClickLi
         mCallIv?.setOnClickListener(this)
 
         // throttleFirst drops any further clicks within one second of the first, so a double tap
-        // opens only one screen. These handlers assert that the member id and mobile are non-null.
+        // opens only one screen. These handlers assert that the member id is non-null; the
+        // WhatsApp handler does nothing while the mobile is null.
         RxView.clicks(mReviewsLl!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             EvaluationListActivity.startInstance(mViewModel.mMemberId!!)
         }
 
         RxView.clicks(mWhatsAppIv!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            YYSendChatManager.getInstance().sendOtherChatMessage(mActivity, mViewModel.mStaffDetailInfo?.mobile!!, "")
+            mViewModel.mStaffDetailInfo?.mobile?.let { YYSendChatManager.getInstance().sendOtherChatMessage(mActivity, it, "") }
         }
 
         RxView.clicks(mMoreTv!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
