@@ -256,11 +256,13 @@ class HKPostJobActivity : PostJobActivity<HKPostJobViewModel>() {
             val childId = jobs?.job_area_child_id ?: "330"
             mViewModel.mJobAreaChildId = childId
             // Unlike the ids above, the area text has no fallback and is shown as returned.
-            val mainStr = jobs.job_area
-            val tvAreaName = findViewById<TextView>(R.id.et_city_name)
-            tvAreaName.text = mainStr
-            mViewModel.mJobArea = mainStr
-            LogUtil.w("showJobData - mJobArea:${mViewModel.mJobArea}")
+            jobs?.let {
+                val mainStr = it.job_area
+                val tvAreaName = findViewById<TextView>(R.id.et_city_name)
+                tvAreaName.text = mainStr
+                mViewModel.mJobArea = mainStr
+                LogUtil.w("showJobData - mJobArea:${mViewModel.mJobArea}")
+            }
         }
     }
 
