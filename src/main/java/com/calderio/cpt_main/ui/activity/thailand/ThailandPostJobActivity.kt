@@ -260,7 +260,7 @@ class ThailandPostJobActivity : PostJobActivity<ThailandPostJobViewModel>() {
             var languageStr = stringBuilder.toString()
             // Drops the trailing comma left by the loop. For example, tags "1" and "3" build
             // "1,3," and end up as "1,3".
-            if (languageStr.length > 2) {
+            if (languageStr.length > 0) {
                 languageStr = languageStr.substring(0, languageStr.length - 1)
             }
             // mLanguage is overwritten only when the request has languages. Otherwise any earlier
@@ -337,7 +337,7 @@ class ThailandPostJobActivity : PostJobActivity<ThailandPostJobViewModel>() {
             }
             var llB = lanB.toString()
             // Removes the trailing comma, so "2,5," becomes "2,5".
-            if (llB.length > 2) {
+            if (llB.length > 0) {
                 llB = llB.substring(0, llB.length - 1)
             }
             mViewModel.mLanguage = llB
@@ -426,7 +426,7 @@ class ThailandPostJobActivity : PostJobActivity<ThailandPostJobViewModel>() {
             }
             var employementStatusStrB = employementStatusB.toString()
             // Strips the trailing comma, so "1,2," becomes "1,2".
-            if (employementStatusStrB.length > 2) {
+            if (employementStatusStrB.length > 0) {
                 employementStatusStrB = employementStatusStrB.substring(
                     0,
                     employementStatusStrB.length - 1
