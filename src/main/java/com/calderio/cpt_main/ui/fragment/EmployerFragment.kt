@@ -231,6 +231,7 @@ class EmployerFragment : BaseFragment<EmployerViewModel>() {
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .map { it.toString() }
                 .observeOn(Schedulers.io())//切换到IO线程
+                .filter { mViewModel.mPageData != null }
                 .map { pattern ->
                     var list: ArrayList<EmployerInfo>? = null
                     // If mPageData is null, list stays null.
