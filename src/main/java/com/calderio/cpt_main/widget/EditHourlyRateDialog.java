@@ -47,6 +47,9 @@ public class EditHourlyRateDialog extends DialogFragment {
         this.mActiveJobBean = jobDetailBean;
     }
 
+    public EditHourlyRateDialog() {
+    }
+
     @SuppressLint("CheckResult")
     private void initListener() {
         // 编辑
