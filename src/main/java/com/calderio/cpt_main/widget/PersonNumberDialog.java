@@ -36,6 +36,9 @@ public class PersonNumberDialog  extends DialogFragment {
     private OnPersonalNumDialogListener mListener;
     private String mCount;
 
+    public  PersonNumberDialog(){
+    }
+
     public  PersonNumberDialog(String count){
         mCount=count;
     };
