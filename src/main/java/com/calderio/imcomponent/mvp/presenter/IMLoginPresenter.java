@@ -212,8 +212,7 @@ public class IMLoginPresenter {
 
     public void tokenExpiredDialog() {
         handleOutStatus();
-        // Unlike showOfflineDialog this builds a new dialog on each call and shows it without
-        // checking the activity.
+        // Unlike showOfflineDialog this builds a new dialog on each call.
         CustomDialog customDialog = new CustomDialog(mCurActivity);
         customDialog.setTitle("Login error")
                 .setMessage("Some errors have occurred. Please log in again.")
@@ -221,7 +220,11 @@ public class IMLoginPresenter {
                 .setPositiveButton("Yes", view -> {
                     customDialog.dismiss();
                     jump2Login();
-                }).show();
+                });
+        if (null != mCurActivity && !mCurActivity.isFinishing()
+                && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !mCurActivity.isDestroyed())) {
+            customDialog.show();
+        }
     }
 
 }
