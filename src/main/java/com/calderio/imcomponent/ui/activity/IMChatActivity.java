@@ -224,6 +224,8 @@ public class IMChatActivity extends BaseActivity implements ChatView {
             public void onItemMenuResend(int position) {
                 Message obj = messageList.get(position);
                 messageList.remove(obj);
+                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRangeChanged(position, messageList.size() - position, "abc");
                 presenter.sendMessage(obj.getMessage());
             }
         });
@@ -574,7 +576,8 @@ public class IMChatActivity extends BaseActivity implements ChatView {
                 }
             }
         }
-        adapter.notifyItemRangeChanged(0, messageList.size(), "abc");
+        adapter.notifyItemRangeInserted(0, groupTipsCount);
+        adapter.notifyItemRangeChanged(groupTipsCount, messageList.size() - groupTipsCount, "abc");
         if (groupTipsCount > 0) {
             // Keeps the view near where the user was; for example, after 20 older messages are
             // prepended it scrolls to index 19.
