@@ -17,10 +17,12 @@ public class IMHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_home);
 
-        ConversationFragment conversationFragment = new ConversationFragment();
-        // Uses commitAllowingStateLoss, so a commit after state is saved does not throw, though
-        // the transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, conversationFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            ConversationFragment conversationFragment = new ConversationFragment();
+            // Uses commitAllowingStateLoss, so a commit after state is saved does not throw, though
+            // the transaction may be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, conversationFragment).commitAllowingStateLoss();
+        }
 
     }
 
