@@ -275,7 +275,7 @@ open class PostJobModel {
         if (!CheckUtil.isEmpty(mJobImgPath)) {
             val file = File(mJobImgPath)
             OkhttpUtil.okHttpUploadFile(
-                "${Constants.API_BASE_URL}/index.php/api/recruiter/active-jobs/store",
+                "${Constants.API_BASE_URL}/index.php/api/recruiter/active-jobs/update",
                 file,
                 "job_image_file",
                 "image/*",
