@@ -312,8 +312,8 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
         }
 
         var language = builder.toString()
-        // The trailing comma is cut only when the string is longer than 2 characters.
-        if (language.length > 2) {
+        // The trailing comma is cut whenever the string is not empty.
+        if (language.length > 0) {
             language = language.substring(0, language.length - 1)
         }
 
@@ -1413,7 +1413,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             }
 
             var language = builder.toString()
-            if (language.length > 2) {
+            if (language.length > 0) {
                 language = language.substring(0, language.length - 1)
             }
             mViewModel.mLanguage = language
@@ -1545,7 +1545,7 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
         }
 
         status = builder.toString()
-        if (status.length > 2) {
+        if (status.length > 0) {
             mViewModel.mEmploymentStatus =
                 status.substring(0, status.length - 1)
         } else {

@@ -120,9 +120,9 @@ class IndonesiaPostJobActivity: PostJobActivity<IndonesiaPostJobViewModel>() {
                 }
             }
             var copy = builder.toString()
-            // Removes the trailing comma that each matched box appends, so "a,b," becomes "a,b". A
-            // string of two characters or fewer is kept as it is.
-            if (copy.length > 2) {
+            // Removes the trailing comma that each matched box appends, so "a,b," becomes "a,b". An
+            // empty string is kept as it is.
+            if (copy.length > 0) {
                 copy = copy.substring(0, copy.length - 1)
             }
             mViewModel.mLanguage = copy
@@ -174,7 +174,7 @@ class IndonesiaPostJobActivity: PostJobActivity<IndonesiaPostJobViewModel>() {
             var copy = builder.toString()
             // Same trailing-comma trim as above; with no match the stored value is an empty
             // string.
-            if (copy.length > 2) {
+            if (copy.length > 0) {
                 copy = copy.substring(0, copy.length - 1)
             }
             mViewModel.mLanguage = copy
@@ -204,7 +204,7 @@ class IndonesiaPostJobActivity: PostJobActivity<IndonesiaPostJobViewModel>() {
                 }
             }
             var copy = builder.toString()
-            if (copy.length > 2) {
+            if (copy.length > 0) {
                 copy = copy.substring(0, copy.length - 1)
             }
             mViewModel.mEmploymentStatus = copy

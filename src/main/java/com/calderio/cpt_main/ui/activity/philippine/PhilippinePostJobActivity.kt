@@ -144,9 +144,9 @@ class PhilippinePostJobActivity : PostJobActivity<ThailandPostJobViewModel>() {
                     }
             }
             var str=builder.toString()
-            // Trailing comma is stripped only when the string is longer than 2 chars, so a single
-            // one-character tag like "1," stays "1,"; with two tags, "1,2," becomes "1,2".
-            if (str.length>2){
+            // Trailing comma is stripped whenever the string is not empty, so a single
+            // one-character tag like "1," becomes "1"; with two tags, "1,2," becomes "1,2".
+            if (str.length>0){
                 str =str.substring(0,str.length-1)
             }
             mViewModel.mEmploymentStatus=str
@@ -185,10 +185,9 @@ class PhilippinePostJobActivity : PostJobActivity<ThailandPostJobViewModel>() {
                 }
             }
             var language = builder.toString()
-            // Same length rule as the status builder: one tag of one or two characters keeps its
-            // trailing comma, while "a,b," becomes "a,b". An empty builder gives "" and mLanguage
-            // is cleared.
-            if (language.length > 2) {
+            // Same rule as the status builder: "a," becomes "a" and "a,b," becomes "a,b". An empty
+            // builder gives "" and mLanguage is cleared.
+            if (language.length > 0) {
                 language = language.substring(0, language.length - 1)
             }
             mViewModel.mLanguage = language
@@ -241,7 +240,7 @@ class PhilippinePostJobActivity : PostJobActivity<ThailandPostJobViewModel>() {
                 }
             }
             var language = builder.toString()
-            if (language.length > 2) {
+            if (language.length > 0) {
                 language = language.substring(0, language.length - 1)
             }
             mViewModel.mLanguage = language
