@@ -39,6 +39,9 @@ public class ChangeAccountDialog extends DialogFragment {
         this.mEmailStr = emailStr;
     }
 
+    public ChangeAccountDialog() {
+    }
+
     @SuppressLint("CheckResult")
     private void initListener() {
         // yes
