@@ -36,6 +36,11 @@ class BankListViewModel(activity: Activity) : BaseViewModel(activity){
                     mDisposables.add(d)
                 }
 
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    loadSuccess()
+                }
+
                 override fun onNext(t: List<BankResponseData>) {
                     loadSuccess()
                     // The whole list from the response is posted as-is; mDatas and mAllDatas are

@@ -207,6 +207,11 @@ class CreateEmployerViewModel(activity: Activity) : BaseViewModel(activity){
                         // dispose of it and drop the request.
                         mDisposables.add(disposable)
                     }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        loadSuccess()
+                    }
                     
                     override fun onNext(t: EmployerDetailResponseData) {
                         loadSuccess()

@@ -44,6 +44,11 @@ class IndustryListViewModel(activity: Activity) : BaseViewModel(activity){
 
                     }
 
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        loadSuccess()
+                    }
+
                     override fun onNext(baseBean: List<IndustryListResponseData>) {
                         loadSuccess()
                         // postValue hands the list to observers even though onNext already runs on

@@ -35,6 +35,11 @@ class RecruiterListViewModel(activity: Activity) : BaseViewModel(activity) {
                     mDisposables.add(disposable)
                 }
 
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    loadSuccess()
+                }
+
                 override fun onNext(t: List<RecruiterListResponseBean>) {
                     loadSuccess()
                     // Only onNext reports to the LiveData; on error nothing is posted here and
