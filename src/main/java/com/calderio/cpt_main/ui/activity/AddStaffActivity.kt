@@ -86,7 +86,7 @@ class AddStaffActivity : BaseActivity<AddStaffViewModel>() {
                 list.forEach { staff -> mViewModel.mStaffNameList.add("${staff.member_name ?: ""} (${staff.member_nric ?: ""})") }
             }
             mNameAdapter?.notifyDataSetChanged()
-            if (mViewModel.mStaffList.isEmpty()) ToastUtils.makeText(CommUtils.getContext(), getString(R.string.g3_no_staff_found))
+            if (mViewModel.mStaffList.isEmpty()) ToastUtils.makeText(CommUtils.getContext(), getString(R.string.no_staff_found))
         })
         mViewModel.mStaffInfoLiveData?.observe(this, Observer {
             mViewModel.isSearching = false

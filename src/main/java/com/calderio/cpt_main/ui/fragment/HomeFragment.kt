@@ -153,7 +153,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
 
     private fun showApproveAllDialog() {
         val dialog = CustomDialog(mActivity).setTitle(CommUtils.getString(R.string.alert))
-        dialog.setMessage(CommUtils.getString(R.string.g1_approve_all_requests))
+        dialog.setMessage(CommUtils.getString(R.string.approve_all_requests))
             .setNegativeButton(CommUtils.getString(R.string.no)) { dialog.dismiss() }
             .setPositiveButton(CommUtils.getString(R.string.yes)) {
                 dialog.dismiss()
@@ -162,7 +162,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
                         loadRequests(true, true)
                         queryWeekPending()
                     } else {
-                        ToastUtils.makeText(CommUtils.getContext(), R.string.g1_approve_all_failed)
+                        ToastUtils.makeText(CommUtils.getContext(), R.string.approve_all_failed)
                     }
                 })
             }
