@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable
  */
 class BusinessPromotionViewModel : BaseViewModel() {
 
-    var mCurPage = 1 as Int
+    var mCurPage = 1
     private var isNeedShowPreloader = true
     var isNeedCleanAllData = true
     val mDatas: MutableList<BusinessPromotion> = ArrayList()

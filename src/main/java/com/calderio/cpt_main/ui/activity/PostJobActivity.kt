@@ -304,9 +304,8 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             val view: View? =
                 findViewById<ConstraintLayout>(R.id.cl_language_box).getChildAt(i)
             if (view is CheckBox) {
-                val childIndex = view as CheckBox
-                if (childIndex.isChecked) {
-                    builder.append(childIndex.tag.toString() + ",")
+                if (view.isChecked) {
+                    builder.append(view.tag.toString() + ",")
                 }
             }
         }
@@ -1537,9 +1536,8 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             val view: View? =
                 findViewById<ConstraintLayout>(R.id.cl_state_box).getChildAt(i)
             if (view is CheckBox) {
-                val childIndex = view as CheckBox
-                if (childIndex.isChecked) {
-                    builder.append((if (childIndex.tag != null) childIndex.tag else childIndex.text).toString() + ",")
+                if (view.isChecked) {
+                    builder.append((if (view.tag != null) view.tag else view.text).toString() + ",")
                 }
             }
         }
@@ -1563,9 +1561,8 @@ open class PostJobActivity<P> : BaseActivity<PostJobViewModel>(), View.OnClickLi
             val view: View? =
                 findViewById<ConstraintLayout>(R.id.cl_age_box).getChildAt(i)
             if (view is CheckBox) {
-                val childIndex = view as CheckBox
-                if (childIndex.isChecked) {
-                    builderAge.append(childIndex.text.toString() + ",")
+                if (view.isChecked) {
+                    builderAge.append(view.text.toString() + ",")
                 }
             }
         }

@@ -141,7 +141,7 @@ class StaffWorkingHistoryNoticeFilterActivity : BaseActivity<StaffWorkingFilterV
                 // workHistoryStr holds the picker index itself, so "0" is the first entry in
                 // mWorkHistoryList.
                 mViewModel.mSelectWorkHistoryPosition = mViewModel.mFilterBean?.workHistoryStr?.toInt()!!
-                tv_staff_working_history_notice_filter_work_history.text = mViewModel.mWorkHistoryList[mViewModel.mSelectWorkHistoryPosition] as String
+                tv_staff_working_history_notice_filter_work_history.text = mViewModel.mWorkHistoryList[mViewModel.mSelectWorkHistoryPosition]
             }
             if (!TextUtils.isEmpty(mViewModel.mFilterBean?.genderStr)) {
                 // genderStr is stored 1-based, as written in showGenderPickView, so "2" restores
@@ -505,7 +505,7 @@ class StaffWorkingHistoryNoticeFilterActivity : BaseActivity<StaffWorkingFilterV
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                 //返回的分别是三个级别的选中位置
                 mViewModel.mSelectGenderPosition = options1
-                val gender: String = mViewModel.mGenderList[options1] as String
+                val gender: String = mViewModel.mGenderList[options1]
                 // Stored 1-based: choosing the first gender writes "1". initView subtracts 1 to
                 // get the position back.
                 mViewModel.mFilterBean?.genderStr = (options1 + 1).toString()
@@ -525,7 +525,7 @@ class StaffWorkingHistoryNoticeFilterActivity : BaseActivity<StaffWorkingFilterV
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                 //返回的分别是三个级别的选中位置
                 mViewModel.mSelectWorkHistoryPosition = options1
-                val text = mViewModel.mWorkHistoryList[options1] as String
+                val text = mViewModel.mWorkHistoryList[options1]
                 // Stored as the 0-based index with no offset, unlike gender.
                 mViewModel.mFilterBean?.workHistoryStr = (options1).toString()
                 tv_staff_working_history_notice_filter_work_history.text = text
