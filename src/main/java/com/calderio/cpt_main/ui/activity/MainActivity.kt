@@ -23,6 +23,7 @@ import com.calderio.cpt_main.ui.fragment.EmployerFragment
 import com.calderio.cpt_main.ui.fragment.HistoryFragment
 import com.calderio.cpt_main.ui.fragment.HomeFragment
 import com.calderio.cs_cptserver.base.BaseApplication
+import com.calderio.cs_cptserver.comm.Constants
 import com.calderio.cs_cptserver.ui.GlobalWebActivity
 import com.calderio.cs_router.YYRouterService
 import com.calderio.cs_router.app.IAppComponentServer
@@ -311,7 +312,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK
             && data != null
-            && requestCode == 1000
+            && requestCode == Constants.REQUEST_CODE_SCAN_ONE
         ) {
             val obj = data.getParcelableExtra("SCAN_RESULT") as HmsScan?
             LogUtil.e("huawei-Scan=" + obj!!.originalValue)

@@ -27,6 +27,7 @@ import com.calderio.cpt_main.ui.fragment.EmployerFragment
 import com.calderio.cpt_main.ui.fragment.HistoryFragment
 import com.calderio.cpt_main.ui.fragment.HomeFragment
 import com.calderio.cs_cptserver.base.BaseApplication
+import com.calderio.cs_cptserver.comm.Constants
 import com.calderio.cs_cptserver.ui.GlobalWebActivity
 import com.calderio.cs_router.YYRouterService
 import com.huawei.hms.ml.scan.HmsScan
@@ -279,7 +280,7 @@ class MalayMainActivity : BaseActivity<MainViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 1000) {
+            if (requestCode == Constants.REQUEST_CODE_SCAN_ONE) {
                 // The !! throws if the result carries no "SCAN_RESULT" extra, and the cast throws
                 // if that extra is not an HmsScan.
                 val obj = data.getParcelableExtra<Parcelable>("SCAN_RESULT")!! as HmsScan
