@@ -24,6 +24,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.KeyboardUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.calderio.cpt_main.R
 import com.calderio.cpt_main.adapter.ActiveJobDetailAdapter
 import com.calderio.cpt_main.bean.ActiveJobDetailBean
@@ -128,7 +129,7 @@ class ActiveJobDetailActivity : BaseActivity<ActiveJobDetailViewModel>(), View.O
 
                 // Error type 4 is used whenever rows are present and 3 when the list is empty. The
                 // same pairing is used after a refresh and after clearing the search.
-                empty_layout_active_job_detail.setErrorType(4)
+                empty_layout_active_job_detail.setErrorType(EmptyLayout.HIDE_LAYOUT)
 
                 // A search result replaces only mDatas and leaves mAllDataList alone, so clearing
                 // the search box can restore the full list without another request.
@@ -138,7 +139,7 @@ class ActiveJobDetailActivity : BaseActivity<ActiveJobDetailViewModel>(), View.O
             } else {
                 // An empty search result only changes the empty layout. mDatas and the adapter
                 // keep showing the previous rows.
-                empty_layout_active_job_detail.setErrorType(3)
+                empty_layout_active_job_detail.setErrorType(EmptyLayout.NODATA)
             }
         })
 
@@ -173,7 +174,7 @@ class ActiveJobDetailActivity : BaseActivity<ActiveJobDetailViewModel>(), View.O
             // A null or empty response keeps the previous rows in mDatas and mAllDataList, and
             // only switches the empty layout.
             if (it != null && it.size > 0) {
-                empty_layout_active_job_detail.setErrorType(4)
+                empty_layout_active_job_detail.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 mViewModel.mDatas.clear()
                 mViewModel.mDatas.addAll(it)
                 // mAllDataList keeps the last full result. The empty-text branch of the search
@@ -182,7 +183,7 @@ class ActiveJobDetailActivity : BaseActivity<ActiveJobDetailViewModel>(), View.O
                 mViewModel.mAllDataList.addAll(it)
                 mAdapter?.notifyDataSetChanged()
             } else {
-                empty_layout_active_job_detail.setErrorType(3)
+                empty_layout_active_job_detail.setErrorType(EmptyLayout.NODATA)
             }
         })
 
@@ -298,9 +299,9 @@ class ActiveJobDetailActivity : BaseActivity<ActiveJobDetailViewModel>(), View.O
                     mAdapter?.notifyDataSetChanged()
 
                     if (mViewModel.mDatas == null || mViewModel.mDatas.size == 0) {
-                        empty_layout_active_job_detail.setErrorType(3)
+                        empty_layout_active_job_detail.setErrorType(EmptyLayout.NODATA)
                     } else {
-                        empty_layout_active_job_detail.setErrorType(4)
+                        empty_layout_active_job_detail.setErrorType(EmptyLayout.HIDE_LAYOUT)
                     }
                 } else {
                     iv_search_delete.visibility = View.VISIBLE

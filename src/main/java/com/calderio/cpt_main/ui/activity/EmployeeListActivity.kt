@@ -24,6 +24,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.KeyboardUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.android.basiclib.view.LoadingDialogManager
 import com.calderio.cpt_main.R
 import com.calderio.cpt_main.adapter.EmployeeListAdapter
@@ -199,7 +200,7 @@ class EmployeeListActivity : BaseActivity<EmployeeListViewModel>(){
             // not, has been delivered.
             mViewModel.isSearching = false
             if (list != null && list.size > 0) {//加载数据成功
-                empty_layout.setErrorType(4)
+                empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 refresh_layout.setEnableLoadMore(true)
                 // The adapter holds the same mDatas list passed in initView, so the list is
                 // mutated in place instead of replaced; a new list would not reach the adapter.
@@ -211,7 +212,7 @@ class EmployeeListActivity : BaseActivity<EmployeeListViewModel>(){
                 // from the refresh listener.
                 mViewModel.mDatas.clear()
                 mAdapter?.notifyDataSetChanged()
-                empty_layout.setErrorType(3)
+                empty_layout.setErrorType(EmptyLayout.NODATA)
             }
         })
         //观察员工列表

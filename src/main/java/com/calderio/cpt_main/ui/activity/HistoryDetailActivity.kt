@@ -98,12 +98,12 @@ class HistoryDetailActivity: BaseActivity<HistoryDetailViewModel>(),
         mViewModel.mSearchListLiveData.observe(this, Observer {
             mViewModel.isSearching = false
             if (it != null && it.size > 0) {
-                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(4)
+                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(EmptyLayout.HIDE_LAYOUT)
                 mViewModel.mDatas.clear()
                 mViewModel.mDatas.addAll(it)
                 mHistoryDetailAdapter?.notifyDataSetChanged()
             } else {
-                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(3)
+                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(EmptyLayout.NODATA)
             }
         })
 
@@ -130,14 +130,14 @@ class HistoryDetailActivity: BaseActivity<HistoryDetailViewModel>(),
 
             //设置List
             if (it != null && it.size > 0) {
-                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(4)
+                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(EmptyLayout.HIDE_LAYOUT)
                 mViewModel.mDatas.clear()
                 mViewModel.mDatas.addAll(it)
                 mViewModel.mAllDatas.clear()
                 mViewModel.mAllDatas.addAll(it)
                 mHistoryDetailAdapter?.notifyDataSetChanged()
             } else {
-                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(3)
+                findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(EmptyLayout.NODATA)
             }
 
         })
@@ -343,9 +343,9 @@ class HistoryDetailActivity: BaseActivity<HistoryDetailViewModel>(),
                 mHistoryDetailAdapter?.notifyDataSetChanged()
 
                 if (mViewModel.mDatas != null && mViewModel.mDatas!!.size > 0) {
-                    findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(4)
+                    findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(EmptyLayout.HIDE_LAYOUT)
                 } else {
-                    findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(3)
+                    findViewById<EmptyLayout>(R.id.empty_layout_history_detail).setErrorType(EmptyLayout.NODATA)
                 }
 
             }

@@ -8,6 +8,7 @@ import com.android.basiclib.base.BaseActivity
 import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.android.basiclib.view.titlebar.EasyTitleBar
 import com.calderio.cpt_main.R
 import com.calderio.cpt_main.adapter.NotificationAdapter
@@ -55,11 +56,11 @@ class NotificationActivity : BaseActivity<NotificationViewModel>() {
             // Null and an empty list are treated the same: the empty state (type 3) is shown and
             // the list hidden.
             if (it == null || it.size == 0) {
-                empty_layout.setErrorType(3)
+                empty_layout.setErrorType(EmptyLayout.NODATA)
                 rv_notify.visibility=View.GONE
             } else {
                 rv_notify.visibility=View.VISIBLE
-                empty_layout.setErrorType(4)
+                empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 // A refresh replaces the whole list in place; the adapter holds this same mDatas
                 // instance, so clearing and refilling it rather than assigning a new list keeps
                 // the adapter in sync.
@@ -96,7 +97,7 @@ class NotificationActivity : BaseActivity<NotificationViewModel>() {
             mViewModel.mDatas.removeAt(mViewModel.mClickPosition)
             mNotifyAdapter?.notifyDataSetChanged()
             if (mViewModel.mDatas == null || mViewModel.mDatas.size == 0) {
-                empty_layout.setErrorType(3)
+                empty_layout.setErrorType(EmptyLayout.NODATA)
                 rv_notify.visibility=View.GONE
             }
             //更新导航栏角标
@@ -107,7 +108,7 @@ class NotificationActivity : BaseActivity<NotificationViewModel>() {
             mViewModel.mDatas.clear()
             mNotifyAdapter?.notifyDataSetChanged()
             rv_notify.visibility=View.GONE
-            empty_layout.setErrorType(3)
+            empty_layout.setErrorType(EmptyLayout.NODATA)
             //更新导航栏角标
             LiveEventBus.get().with("update_notification_conner_mark",String::class.java).post("0")
         })

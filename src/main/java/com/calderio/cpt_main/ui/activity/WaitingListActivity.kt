@@ -127,7 +127,7 @@ class WaitingListActivity : BaseActivity<WaitingListViewModel>() {
                 } else {
                     findViewById<EmptyLayout>(R.id.empty_layout_waiting_list).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.recycler_view_waiting_list).visibility = View.GONE
-                    findViewById<EmptyLayout>(R.id.empty_layout_waiting_list).setErrorType(3)
+                    findViewById<EmptyLayout>(R.id.empty_layout_waiting_list).setErrorType(EmptyLayout.NODATA)
                 }
             }
         })

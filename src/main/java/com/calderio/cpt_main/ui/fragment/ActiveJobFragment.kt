@@ -25,6 +25,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.KeyboardUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.android.basiclib.view.LoadingDialogManager
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -186,7 +187,7 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
                     rv_active_jobs.visibility = View.VISIBLE
                     // The error types come from the empty layout: 4 is also used after a
                     // successful load, 3 when the list is empty, and 2 while loading.
-                    empty_layout.setErrorType(4)
+                    empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                     mViewModel.mData.clear()
                     mViewModel.mData.addAll(t)
                     // The regrouping must run after the whole page is in mData, because sticky
@@ -196,7 +197,7 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
                 } else {
                     rv_active_jobs.visibility = View.GONE
                     empty_layout.setVisibility(View.VISIBLE)
-                    empty_layout.setErrorType(3)
+                    empty_layout.setErrorType(EmptyLayout.NODATA)
                 }
             }
         })
@@ -233,13 +234,13 @@ class ActiveJobFragment : BaseFragment<ActiveJobViewModel>(), View.OnClickListen
 
     override fun onStartLoading(msg: String?) {
         super.onStartLoading(msg);
-        empty_layout.setErrorType(2);
+        empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     override fun onLoadSuccess() {
         super.onLoadSuccess()
 
-        empty_layout.setErrorType(4);
+        empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     private fun initJobListView() {

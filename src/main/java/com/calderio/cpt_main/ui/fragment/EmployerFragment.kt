@@ -15,6 +15,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.KeyboardUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.calderio.cpt_main.R
@@ -285,9 +286,9 @@ class EmployerFragment : BaseFragment<EmployerViewModel>() {
             val searchData = mViewModel.getSearchData()
             if (searchData == null || searchData.size == 0) {
                 ToastUtils.makeText(CommUtils.getContext(), "No Data " + mViewModel.mContractList.get(options1))
-                empty_layout.setErrorType(3)
+                empty_layout.setErrorType(EmptyLayout.NODATA)
             } else {
-                empty_layout.setErrorType(4)
+                empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 mViewModel.mDatas.clear()
                 mViewModel.mDatas.addAll(searchData)
                 mViewModel.mEmployerAdapter?.notifyDataSetChanged()
@@ -324,9 +325,9 @@ class EmployerFragment : BaseFragment<EmployerViewModel>() {
 
         if (mViewModel.mDatas.size == 0) {
             ToastUtils.makeText(CommUtils.getContext(), "No Data")
-            empty_layout.setErrorType(3)
+            empty_layout.setErrorType(EmptyLayout.NODATA)
         } else {
-            empty_layout.setErrorType(4)
+            empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
             mViewModel.mEmployerAdapter?.notifyDataSetChanged()
         }
         // Releases the guard set by the Enter key handler.
@@ -338,22 +339,22 @@ class EmployerFragment : BaseFragment<EmployerViewModel>() {
      * Codes used with empty_layout: 1 on load error, 2 while loading, 3 when empty, 4 on success.
      */
     override fun onLoadError(message: String?) {
-        empty_layout.setErrorType(1)
+        empty_layout.setErrorType(EmptyLayout.NETWORK_ERROR)
         rv_employer.visibility = View.GONE
     }
 
     override fun onStartLoading(message: String?) {
-        empty_layout.setErrorType(2)
+        empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING)
         rv_employer.visibility = View.GONE
     }
 
     override fun onLoadNoData() {
-        empty_layout.setErrorType(3)
+        empty_layout.setErrorType(EmptyLayout.NODATA)
         rv_employer.visibility = View.GONE
     }
 
     override fun onLoadSuccess() {
-        empty_layout.setErrorType(4)
+        empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
         rv_employer.visibility = View.VISIBLE
     }
 

@@ -13,6 +13,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.KeyboardUtils
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.calderio.cpt_main.R
@@ -60,10 +61,10 @@ class HistoryFragment : BaseFragment<HistoryViewModel>(), View.OnClickListener {
             // rows stay in the adapter while the list is hidden.
             if (it == null || it.size == 0) {
                 rv_history.visibility = View.GONE
-                empty_layout.setErrorType(3) //显示为空的状态
+                empty_layout.setErrorType(EmptyLayout.NODATA) //显示为空的状态
             } else {
                 rv_history.visibility = View.VISIBLE
-                empty_layout.setErrorType(4) //显示主页面
+                empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT) //显示主页面
                 mViewModel.mDatas.clear()
                 mViewModel.mDatas.addAll(it)
 
@@ -89,12 +90,12 @@ class HistoryFragment : BaseFragment<HistoryViewModel>(), View.OnClickListener {
 
     override fun onStartLoading(msg: String?) {
         super.onStartLoading(msg)
-        empty_layout.setErrorType(2)
+        empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING)
     }
 
     override fun onLoadSuccess() {
         super.onLoadSuccess()
-        empty_layout.setErrorType(4)
+        empty_layout.setErrorType(EmptyLayout.HIDE_LAYOUT)
     }
 
     override fun onDestroyView() {

@@ -11,6 +11,7 @@ import com.android.basiclib.uitls.CommUtils
 import com.android.basiclib.uitls.DateAndTimeUtil
 import com.android.basiclib.uitls.NetWorkUtil
 import com.android.basiclib.uitls.ToastUtils
+import com.android.basiclib.view.EmptyLayout
 import com.calderio.cpt_main.R
 import com.calderio.cpt_main.adapter.HomeRequestAdapter
 import com.calderio.cpt_main.bean.JobRequest
@@ -231,7 +232,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
     }
 
     override fun onStartLoading(msg: String?) {
-        empty_layout_home.setErrorType(2)
+        empty_layout_home.setErrorType(EmptyLayout.NETWORK_LOADING)
     }
 
     override fun onLoadError(msg: String?) {

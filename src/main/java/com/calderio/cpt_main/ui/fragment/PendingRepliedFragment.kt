@@ -78,7 +78,7 @@ class PendingRepliedFragment : BasicLazzyLoadingFragment<PendingRepliedViewModel
 
                     mRecyclerView?.visibility = View.VISIBLE
                     requireView().findViewById<EmptyLayout>(R.id.empty_layout)
-                        .setErrorType(4)
+                        .setErrorType(EmptyLayout.HIDE_LAYOUT)
                     mRefreshLayout?.setEnableLoadMore(true)
                     mViewModel.mDatas.clear()
                     mViewModel.mDatas.addAll(it)
@@ -88,7 +88,7 @@ class PendingRepliedFragment : BasicLazzyLoadingFragment<PendingRepliedViewModel
                     requireView().findViewById<EmptyLayout>(R.id.empty_layout)
                         .visibility = View.VISIBLE
                     requireView().findViewById<EmptyLayout>(R.id.empty_layout)
-                        .setErrorType(3)
+                        .setErrorType(EmptyLayout.NODATA)
                 }
             }
         })
