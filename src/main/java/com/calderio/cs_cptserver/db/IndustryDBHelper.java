@@ -62,9 +62,9 @@ public class IndustryDBHelper {
         return industryInfos;
     }
 
-    public List<IndustryInfo> queryByIndusturName(String productPlan) {
+    public List<IndustryInfo> queryByIndusturName(String industryName) {
         // Exact, case-sensitive match on the name; an empty list means no match.
-        List<IndustryInfo> industryInfos = LitePal.where("industry_name = ?", productPlan).find(IndustryInfo.class);
+        List<IndustryInfo> industryInfos = LitePal.where("industry_name = ?", industryName).find(IndustryInfo.class);
         return industryInfos;
     }
 }

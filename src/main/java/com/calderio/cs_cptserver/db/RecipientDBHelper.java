@@ -57,22 +57,22 @@ public class RecipientDBHelper {
      * 本地是否有接收方数据
      */
     public boolean hasData() {
-        List<RecipientInfo> industryInfos;
-        industryInfos = getAllData();
-        if(industryInfos != null && industryInfos.size() > 0){
+        List<RecipientInfo> recipientInfos;
+        recipientInfos = getAllData();
+        if(recipientInfos != null && recipientInfos.size() > 0){
             return true;
         }
         return false;
     }
 
-    public List<RecipientInfo> queryIndustryById(String id) {
+    public List<RecipientInfo> queryRecipientById(String id) {
         // Lookup by "0" returns the All sentinel and lookup by "" returns the Null one.
-        List<RecipientInfo> industryInfos = LitePal.where("recipient_id = ?", id).find(RecipientInfo.class);
-        return industryInfos;
+        List<RecipientInfo> recipientInfos = LitePal.where("recipient_id = ?", id).find(RecipientInfo.class);
+        return recipientInfos;
     }
 
-    public List<RecipientInfo> queryIdByName(String productPlan) {
-        List<RecipientInfo> industryInfos = LitePal.where("recipient_name = ?", productPlan).find(RecipientInfo.class);
-        return industryInfos;
+    public List<RecipientInfo> queryIdByName(String recipientName) {
+        List<RecipientInfo> recipientInfos = LitePal.where("recipient_name = ?", recipientName).find(RecipientInfo.class);
+        return recipientInfos;
     }
 }
