@@ -6,10 +6,7 @@ package com.calderio.cpt_main.bean;
 public class NotificationBean {
 
     public static final String TYPE_EMPLOYER_CONFIRM = "employer_confirm";
-    /**
-     * The constant's name says employer, but its value starts with "employee".
-     */
-    public static final String TYPE_EMPLOYER_JOIN_JOB = "employee_join_job";
+    public static final String TYPE_EMPLOYEE_JOIN_JOB = "employee_join_job";
     public static final String TYPE_NEW_REQUISITION = "new_requisition";
     public static final String TYPE_NEW_QUESTION = "new_question";
     public static final String TYPE_FULLY_APPLIED = "fully_applied";

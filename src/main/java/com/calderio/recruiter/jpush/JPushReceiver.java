@@ -85,11 +85,11 @@ public class JPushReceiver extends BroadcastReceiver {
      * no screen opens.
      */
     private void clickNotification(Bundle bundle) {
-        String extraArrayList = bundle.getString(JPushInterface.EXTRA_EXTRA);
-        LogUtil.e("JPushReceiver-clickNotification--extraArrayList="+extraArrayList);
+        String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        LogUtil.e("JPushReceiver-clickNotification--extraJson="+extraJson);
         JSONObject object;
         try {
-            object = new JSONObject(extraArrayList);
+            object = new JSONObject(extraJson);
             String type = object.getString("msg_type");
 
             if (type.equals("new_requisition")){

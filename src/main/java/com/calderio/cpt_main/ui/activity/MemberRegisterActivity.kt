@@ -33,9 +33,9 @@ class MemberRegisterActivity : BaseActivity<MemberRegisterViewModel>() {
     companion object {
         fun startInstance() {
             val context = CommUtils.getContext()
-            val it = Intent(context, MemberRegisterActivity::class.java)
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(it)
+            val intent = Intent(context, MemberRegisterActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 
