@@ -133,7 +133,7 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
                     if (!mViewModel.isSelectedAll) {
                         //选中所有
                         mViewModel.isSelectedAll = true
-                        (findViewById<View>(R.id.btn_add) as TextView).text = "Cancel"
+                        findViewById<TextView>(R.id.btn_add).text = "Cancel"
                         findViewById<TextView>(R.id.btn_add).setPadding(CommUtils.dip2px(10), CommUtils.dip2px(5), CommUtils.dip2px(10), CommUtils.dip2px(5))
                         //选中通讯录所有人，头像列表记录
                         mViewModel.mAvatarDatas.clear()
@@ -150,7 +150,7 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
                     } else {
                         //取消全选
                         mViewModel.isSelectedAll = false
-                        (findViewById<View>(R.id.btn_add) as TextView).text = "All"
+                        findViewById<TextView>(R.id.btn_add).text = "All"
                         findViewById<TextView>(R.id.btn_add).setPadding(CommUtils.dip2px(18), CommUtils.dip2px(5), CommUtils.dip2px(18), CommUtils.dip2px(5))
                         //通讯录记录取消选中，并清空头像记录
                         mViewModel.mAvatarDatas.clear()
@@ -184,8 +184,8 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
             })
         }
         //Refresh & LoadMore settings
-        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(true)
-        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
 
         if (mViewModel.mContactAdapter != null) {
             mViewModel.mContactAdapter!!.setOnClickListener(object : ContactSearchAdapter.OnContactClickListener {
@@ -209,8 +209,8 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
             })
         }
 
-        (findViewById<View>(R.id.et_staff_search) as TextEditTextView).setOnKeyListener(this)
-        (findViewById<View>(R.id.et_staff_search) as TextEditTextView).addTextChangedListener(object : TextWatcher {
+        findViewById<TextEditTextView>(R.id.et_staff_search).setOnKeyListener(this)
+        findViewById<TextEditTextView>(R.id.et_staff_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             // Any edit resets paging to page 1 first, so the results replace the contact list
             // instead of being appended to it.
@@ -223,12 +223,12 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
                     // also mark an avatar for deletion. Clearing pending callbacks first drops any
                     // earlier re-attach.
                     CommUtils.getHandler().removeCallbacksAndMessages(null)
-                    CommUtils.getHandler().postDelayed({ (findViewById<View>(R.id.et_staff_search) as TextEditTextView).setOnKeyListener(this@ChooseStaffActivity) }, 150)
+                    CommUtils.getHandler().postDelayed({ findViewById<TextEditTextView>(R.id.et_staff_search).setOnKeyListener(this@ChooseStaffActivity) }, 150)
                 } else {
                     // The keyword is upper-cased with the default locale before the search.
-                    val staffListDataBeans = mViewModel.searchContactByKeywold((findViewById<View>(R.id.et_staff_search) as TextEditTextView).text.toString().uppercase(Locale.getDefault()))
+                    val staffListDataBeans = mViewModel.searchContactByKeywold(findViewById<TextEditTextView>(R.id.et_staff_search).text.toString().uppercase(Locale.getDefault()))
                     handlerStaffData(staffListDataBeans)
-                    (findViewById<View>(R.id.et_staff_search) as TextEditTextView).setOnKeyListener(null)
+                    findViewById<TextEditTextView>(R.id.et_staff_search).setOnKeyListener(null)
                 }
             }
 
@@ -236,7 +236,7 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
         })
 
         //软键盘隐藏时，取消头像的待删除状态并刷新
-        (findViewById<View>(R.id.et_staff_search) as TextEditTextView).setOnKeyBoardHideListener(object : TextEditTextView.OnKeyBoardHideListener {
+        findViewById<TextEditTextView>(R.id.et_staff_search).setOnKeyBoardHideListener(object : TextEditTextView.OnKeyBoardHideListener {
             override fun onKeyHide(keyCode: Int, event: KeyEvent?) {
                 // When the keyboard hides, every avatar's pending-delete mark is cleared, so a
                 // single backspace later cannot remove one.
@@ -256,7 +256,7 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
             // Backspace on an empty search field works on the avatar strip. The first press marks
             // the last avatar for deletion and the second press removes it. canDelete blocks
             // repeated key events until the 150 ms posted step has run.
-            if (CheckUtil.isEmpty((findViewById<View>(R.id.et_staff_search) as TextEditTextView).text.toString())) {
+            if (CheckUtil.isEmpty(findViewById<TextEditTextView>(R.id.et_staff_search).text.toString())) {
                 if (mViewModel.canDelete && mViewModel.mAvatarDatas.size > 0) {
                     mViewModel.canDelete = false
                     // 再次点击将删除对象标志位取消
@@ -310,10 +310,10 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
         // short page ends paging. For example, with mPageSize 20, a page of 20 keeps load-more on
         // and a page of 7 turns it off.
         if (staffListDataBeans.size >= mViewModel.mPageSize) {
-            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setOnLoadMoreListener(this)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this)
         } else {
-            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setNoMoreData(true)
-            (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setOnLoadMoreListener(null)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(true)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(null)
         }
         // transformStaffList is given the current avatars. It runs before the rows are stored, so
         // any changes it makes to the incoming beans show up in the list.
@@ -329,14 +329,14 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
                 // The start index is the size before the append. For example, 20 old rows plus 20
                 // new rows gives notifyItemRangeInserted(20, 20).
                 mViewModel.mContactAdapter?.notifyItemRangeInserted(mViewModel.mContactDatas.size - staffListDataBeans.size, staffListDataBeans.size)
-                (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             }
 
         } else {
             //首页为空布局展示
             if (mViewModel.mCurPage > 1) {
-                (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).finishLoadMore()
-                (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setNoMoreData(true)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(true)
             } else {
                 mViewModel.mContactDatas.clear()
                 mViewModel.mContactAdapter?.notifyDataSetChanged()
@@ -348,14 +348,14 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
 
     private fun resetRequestParams() {
         mViewModel.mCurPage = 1
-        (findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout).setNoMoreData(false) //必须得加
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false) //必须得加
     }
 
     private fun setSelectedNum() {
         if (!CheckUtil.isEmpty(mViewModel.mAvatarDatas)) {
             // The old right view is removed each time, so only one "Next" item is ever present.
             findViewById<EasyTitleBar>(R.id.easy_title).rightLayout.removeAllViews()
-            (findViewById<View>(R.id.easy_title) as EasyTitleBar).addRightText("Next(" + mViewModel.mAvatarDatas.size + ")", this)
+            findViewById<EasyTitleBar>(R.id.easy_title).addRightText("Next(" + mViewModel.mAvatarDatas.size + ")", this)
         } else {
             findViewById<EasyTitleBar>(R.id.easy_title).rightLayout.removeAllViews()
             findViewById<EasyTitleBar>(R.id.easy_title).addRightText("Next", this) //删除按钮才能重置点击事件

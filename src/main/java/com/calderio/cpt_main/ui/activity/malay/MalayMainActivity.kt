@@ -113,7 +113,7 @@ class MalayMainActivity : BaseActivity<MainViewModel>() {
         LiveEventBus.get().with("event_im_unread_num", Long::class.java).observe(this, Observer<Long> { unreadMsgNum ->
             if (unreadMsgNum > 0) {
                 findViewById<View>(R.id.tv_im_unread_num).visibility = View.VISIBLE
-                (findViewById<View>(R.id.tv_im_unread_num) as TextView).text = unreadMsgNum.toString() + ""
+                findViewById<TextView>(R.id.tv_im_unread_num).text = unreadMsgNum.toString() + ""
             } else {
                 findViewById<View>(R.id.tv_im_unread_num).visibility = View.GONE
             }
