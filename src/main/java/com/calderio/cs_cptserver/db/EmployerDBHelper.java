@@ -69,8 +69,7 @@ public class EmployerDBHelper {
      */
     public boolean hasData() {
         // Loads every row just to test for one; for a large table, a count query would cost less.
-        List<EmployerInfo> employerInfos;
-        employerInfos = getAllData();
+        List<EmployerInfo> employerInfos = getAllData();
         if(employerInfos != null && employerInfos.size() > 0){
             return true;
         }
@@ -78,8 +77,7 @@ public class EmployerDBHelper {
     }
 
     public List<EmployerInfo> queryEmployerById(String id) {
-        List<EmployerInfo> employerInfos = LitePal.where("admin_id = ?", id).find(EmployerInfo.class);
-        return employerInfos;
+        return LitePal.where("admin_id = ?", id).find(EmployerInfo.class);
     }
 
     /**
@@ -87,8 +85,7 @@ public class EmployerDBHelper {
      */
     public List<EmployerInfo> queryEmployerUnderHY() {
         // Exact match, unlike the substring match that queryEmployerUnderYY uses.
-        List<EmployerInfo> employerInfos = LitePal.where("contract_with = ?", "HY").find(EmployerInfo.class);
-        return employerInfos;
+        return LitePal.where("contract_with = ?", "HY").find(EmployerInfo.class);
     }
 
     /**
@@ -97,7 +94,6 @@ public class EmployerDBHelper {
     public List<EmployerInfo> queryEmployerUnderYY() {
         // Substring match, so any contract_with containing YY is included, for example a combined
         // value.
-        List<EmployerInfo> employerInfos = LitePal.where("contract_with like ? ", "%" +  "YY" +"%" ).find(EmployerInfo.class);
-        return employerInfos;
+        return LitePal.where("contract_with like ? ", "%" +  "YY" +"%" ).find(EmployerInfo.class);
     }
 }

@@ -48,8 +48,7 @@ public class IndustryDBHelper {
      * 本地是否有行业数据
      */
     public boolean hasData() {
-        List<IndustryInfo> industryInfos;
-        industryInfos = getAllData();
+        List<IndustryInfo> industryInfos = getAllData();
         if(industryInfos != null && industryInfos.size() > 0){
             return true;
         }
@@ -58,13 +57,11 @@ public class IndustryDBHelper {
 
     public List<IndustryInfo> queryIndustryById(String id) {
         // The id is bound as a parameter, so it is never spliced into the SQL text.
-        List<IndustryInfo> industryInfos = LitePal.where("industry_id = ?", id).find(IndustryInfo.class);
-        return industryInfos;
+        return LitePal.where("industry_id = ?", id).find(IndustryInfo.class);
     }
 
     public List<IndustryInfo> queryByIndusturName(String industryName) {
         // Exact, case-sensitive match on the name; an empty list means no match.
-        List<IndustryInfo> industryInfos = LitePal.where("industry_name = ?", industryName).find(IndustryInfo.class);
-        return industryInfos;
+        return LitePal.where("industry_name = ?", industryName).find(IndustryInfo.class);
     }
 }

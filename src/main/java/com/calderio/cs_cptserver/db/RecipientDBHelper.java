@@ -57,8 +57,7 @@ public class RecipientDBHelper {
      * 本地是否有接收方数据
      */
     public boolean hasData() {
-        List<RecipientInfo> recipientInfos;
-        recipientInfos = getAllData();
+        List<RecipientInfo> recipientInfos = getAllData();
         if(recipientInfos != null && recipientInfos.size() > 0){
             return true;
         }
@@ -67,12 +66,10 @@ public class RecipientDBHelper {
 
     public List<RecipientInfo> queryRecipientById(String id) {
         // Lookup by "0" returns the All sentinel and lookup by "" returns the Null one.
-        List<RecipientInfo> recipientInfos = LitePal.where("recipient_id = ?", id).find(RecipientInfo.class);
-        return recipientInfos;
+        return LitePal.where("recipient_id = ?", id).find(RecipientInfo.class);
     }
 
     public List<RecipientInfo> queryIdByName(String recipientName) {
-        List<RecipientInfo> recipientInfos = LitePal.where("recipient_name = ?", recipientName).find(RecipientInfo.class);
-        return recipientInfos;
+        return LitePal.where("recipient_name = ?", recipientName).find(RecipientInfo.class);
     }
 }

@@ -135,7 +135,6 @@ class StaffListViewModel : BaseViewModel() {
     }
 
     fun searchLocalStaff(keyword: String): List<StaffListDataBean> {
-        var result = StaffListDBHelper.getInstance().queryStaffByKeyword(keyword)
-        return result
+        return StaffListDBHelper.getInstance().queryStaffByKeyword(keyword)
     }
 }
