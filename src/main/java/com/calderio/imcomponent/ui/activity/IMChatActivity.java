@@ -557,7 +557,7 @@ public class IMChatActivity extends BaseActivity implements ChatView {
      */
     @Override
     public void showMessage(List<TIMMessage> messages) {
-        int groupTipsCount = 0;
+        int insertedCount = 0;
         for (int i = 0; i < messages.size(); i++) {
             Message mMessage = MessageFactory.getMessage(messages.get(i));
             if (mMessage != null && messages.get(i).status() != TIMMessageStatus.HasDeleted) {
@@ -566,7 +566,7 @@ public class IMChatActivity extends BaseActivity implements ChatView {
                         || ((CustomMessage) mMessage).getType() == CustomMessage.Type.INVALID)) {
                     continue;
                 }
-                groupTipsCount++;
+                insertedCount++;
                 if (i != messages.size() - 1) {
                     mMessage.setHasTime(messages.get(i + 1));
                     messageList.add(0, mMessage);
@@ -576,12 +576,12 @@ public class IMChatActivity extends BaseActivity implements ChatView {
                 }
             }
         }
-        adapter.notifyItemRangeInserted(0, groupTipsCount);
-        adapter.notifyItemRangeChanged(groupTipsCount, messageList.size() - groupTipsCount, "abc");
-        if (groupTipsCount > 0) {
+        adapter.notifyItemRangeInserted(0, insertedCount);
+        adapter.notifyItemRangeChanged(insertedCount, messageList.size() - insertedCount, "abc");
+        if (insertedCount > 0) {
             // Keeps the view near where the user was; for example, after 20 older messages are
             // prepended it scrolls to index 19.
-            mRecyclerView.scrollToPosition(groupTipsCount - 1);
+            mRecyclerView.scrollToPosition(insertedCount - 1);
         }
     }
 
