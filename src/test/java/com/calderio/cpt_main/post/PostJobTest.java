@@ -188,6 +188,25 @@ public class PostJobTest {
     }
 
     @Test
+    public void aSecondEditWithANewImageUpdatesTheJobAndKeepsItsRecipientEmployers() throws Exception {
+        country(0);
+        open("77", true);
+        copied();
+        post.findViewById(R.id.tv_recipient_select_employer).performClick(); // the job's recipient employers, shown once
+        AppRun.next(3000).finish();
+        post.finish();
+        open("77", true);
+        copied();
+        pickImage();
+        submit();
+        Map<String, String> f = AppRun.sent(stub, "/active-jobs/update", 1).fields();
+        assertEquals("77", f.get("job_id"));
+        assertTrue(f.get("job_image_file").endsWith(".png"));
+        assertEquals("31", f.get("member_employer_id[0]"));
+        assertTrue(AppRun.requests(stub, "/active-jobs/store").isEmpty());
+    }
+
+    @Test
     public void copyStartsFromTheCopiedJobAndPostsANewOne() {
         country(0);
         open("77", false);
