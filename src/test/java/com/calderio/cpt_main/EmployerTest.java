@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -157,6 +158,13 @@ public class EmployerTest {
             notice.findViewById(R.id.et_search_content).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
             AppRun.waitFor(() -> AppRun.requests(stub, "/worked/history").stream().anyMatch(r -> name.equals(r.query.get("keyword"))), 5000);
         }
+        CheckBox all = notice.findViewById(R.id.cb_employer_notice_select_all);
+        all.performClick();
+        RecyclerView rows = notice.findViewById(R.id.recycler_view_employer_notice);
+        AppRun.waitForRows(rows, rows.getAdapter().getItemCount()); // laid out again: every row shows ticked
+        click(notice, "Tan Wei", R.id.cb_item_employer_notice); // one row off: no longer all of them
+        assertFalse(all.isChecked());
+        click(notice, "Siti Noor", R.id.cb_item_employer_notice); // off too, then picked alone below
         click(notice, "Siti Noor", R.id.cb_item_employer_notice);
         notice.findViewById(R.id.tv_employer_notice_send_notification).performClick();
         Activity send = AppRun.next(3000);
@@ -178,6 +186,7 @@ public class EmployerTest {
         assertEquals("101", sent.fields().get("employer_admin_id"));
         assertEquals("72", sent.fields().get("job_id"));
         assertEquals("502", sent.fields().get("member_id"));
+        assertEquals("1", sent.fields().get("select_all"));
         assertEquals("Shifts are open, apply now", sent.fields().get("contents"));
         AppRun.waitFor(send::isFinishing, 3000);
     }
