@@ -141,15 +141,22 @@ public class StaffWorkingHistoryNoticeTest {
         assertTrue(AppRun.screenText(notice).contains("Ben Lim"));
     }
 
-    @Test
-    public void filterWithAChosenEmployerNarrowsTheList() {
+    /** The filter screen and, opened from it, the employer choice with its three rows (Select All and two employers). */
+    private Activity[] openEmployerChoice() {
         open();
         notice.findViewById(R.id.iv_staff_working_history_notice_filter).performClick();
         Activity filter = AppRun.next(5000);
         filter.findViewById(R.id.ll_staff_working_history_notice_filter_select_employers).performClick();
         Activity employers = AppRun.next(5000);
+        waitForRows(employers.findViewById(R.id.recycler_view_select_employers), 3);
+        return new Activity[]{filter, employers};
+    }
+
+    @Test
+    public void filterWithAChosenEmployerNarrowsTheList() {
+        Activity[] screens = openEmployerChoice();
+        Activity filter = screens[0], employers = screens[1];
         RecyclerView rv = employers.findViewById(R.id.recycler_view_select_employers);
-        waitForRows(rv, 3);
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_item_staff_working_select_employer_root).performClick();
         employers.findViewById(R.id.tv_select_employers_submit).performClick();
         AppRun.waitFor(() -> findText(filter.getWindow().getDecorView(), "Sunrise Hotel") != null, 2000);
@@ -157,6 +164,21 @@ public class StaffWorkingHistoryNoticeTest {
         waitForRows(list, 1);
         assertEquals("8", lastFields(stub, HISTORY).get("employer_ids"));
         assertTrue(AppRun.screenText(notice).contains("Chong Wei"));
+    }
+
+    @Test
+    public void anEmployerPickedBeforeASearchStaysPicked() {
+        Activity[] screens = openEmployerChoice();
+        Activity filter = screens[0], employers = screens[1];
+        RecyclerView rv = employers.findViewById(R.id.recycler_view_select_employers);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_staff_working_select_employer_root).performClick();
+        ((EditText) employers.findViewById(R.id.et_search_content)).setText("Sunrise");
+        employers.findViewById(R.id.iv_title_search).performClick();
+        waitForRows(rv, 1);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_staff_working_select_employer_root).performClick(); // the one match, not "Select All"
+        employers.findViewById(R.id.tv_select_employers_submit).performClick();
+        AppRun.waitFor(() -> findText(filter.getWindow().getDecorView(), "Sunrise Hotel") != null, 2000);
+        assertTrue(findText(filter.getWindow().getDecorView(), "Harbour Cafe") != null);
     }
 
     @Test
