@@ -170,11 +170,8 @@ class BankListActivity : BaseActivity<BankListViewModel>() {
                 mViewModel.mDatas.add(item)
             }
         }
-        // When nothing matches, mDatas is already cleared but the adapter is not notified. The
-        // screen can keep showing the old rows until something else changes the list.
-        if (mViewModel.mDatas.size > 0) {
-            mAdapter?.notifyDataSetChanged()
-        }
+        // The adapter is told even when nothing matches, so the old rows go.
+        mAdapter?.notifyDataSetChanged()
     }
 
     private fun initData() {

@@ -179,10 +179,7 @@ class IndustryListActivity:BaseActivity<IndustryListViewModel>() {
                 mViewModel.mDatas.add(data)
             }
         }
-        // When nothing matches, mDatas is already empty but the adapter is not notified, so the
-        // screen keeps showing the previous rows until the next refresh.
-        if (mViewModel.mDatas.size > 0){
-            mAdapter?.notifyDataSetChanged()
-        }
+        // The adapter is told even when nothing matches, so the previous rows go.
+        mAdapter?.notifyDataSetChanged()
     }
 }
