@@ -127,9 +127,7 @@ class EvaluationListActivity : BaseActivity<EvaluationListViewModel>() {
             if (data != null) {
                 if (data.list?.reviews != null && data.list.reviews.size > 0) {
                     mAdapter?.loadMoreComplete()
-                    // The list is cleared before the new page is added, so after a load-more it
-                    // holds only the latest page, not all pages so far.
-                    mViewModel.mDatas.clear()
+                    // The new page is added after the pages so far.
                     mViewModel.mDatas.addAll(data.list.reviews)
                     mAdapter?.notifyDataSetChanged()
                 } else {
