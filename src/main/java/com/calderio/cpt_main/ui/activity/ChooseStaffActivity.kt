@@ -228,6 +228,8 @@ class ChooseStaffActivity : BaseActivity<ChooseStaffViewModel>(), View.OnKeyList
                     // The keyword is upper-cased with the default locale before the search.
                     val staffListDataBeans = mViewModel.searchContactByKeywold(findViewById<TextEditTextView>(R.id.et_staff_search).text.toString().uppercase(Locale.getDefault()))
                     handlerStaffData(staffListDataBeans)
+                    // A search gives every match at once, so there is no next page to load.
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(true)
                     findViewById<TextEditTextView>(R.id.et_staff_search).setOnKeyListener(null)
                 }
             }
