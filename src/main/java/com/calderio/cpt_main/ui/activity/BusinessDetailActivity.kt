@@ -137,13 +137,15 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailViewModel>(), OnRefres
         // Both lists are cleared first so titles and fragments stay index-aligned, one title per
         // fragment in the same order.
         mViewModel.mFragments.clear()
-        mPartFragment = BusinessPartFragment(adminId)
+        // After a rotation the framework has already restored the pager's fragments under the
+        // adapter's tags, and those are the ones the pager shows, so they are kept here.
+        mPartFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:0") as BusinessPartFragment? ?: BusinessPartFragment(adminId)
         titleList.add(CommUtils.getString(R.string.ad_hoc_job) + "($partCount)")
         mViewModel.mFragments.add(mPartFragment)
-        mFullFragment = BusinessFullFragment(adminId)
+        mFullFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:1") as BusinessFullFragment? ?: BusinessFullFragment(adminId)
         titleList.add(CommUtils.getString(R.string.full_time_job) + "($fullCount)")
         mViewModel.mFragments.add(mFullFragment)
-        mPromotionFragment = BusinessPromotionFragment(adminId)
+        mPromotionFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:2") as BusinessPromotionFragment? ?: BusinessPromotionFragment(adminId)
         titleList.add(CommUtils.getString(R.string.promotions) + "($promotionCount)")
         mViewModel.mFragments.add(mPromotionFragment)
 

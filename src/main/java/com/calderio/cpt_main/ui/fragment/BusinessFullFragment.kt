@@ -1,6 +1,7 @@
 package com.calderio.cpt_main.ui.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.basiclib.base.BaseFragment
@@ -13,12 +14,14 @@ import kotlinx.android.synthetic.main.fragment_business_child.*
 /**
  * 业务员-满额
  * */
-class BusinessFullFragment(adminId: String) : BaseFragment<BusinessFullViewModel>(),
+class BusinessFullFragment() : BaseFragment<BusinessFullViewModel>(),
     BaseQuickAdapter.RequestLoadMoreListener {
-    private val adminId:String
-    init {
-         this.adminId = adminId
+    // The id is kept in the arguments, so the framework can recreate the fragment with it.
+    constructor(adminId: String) : this() {
+        arguments = Bundle().apply { putString("adminId", adminId) }
     }
+    private val adminId: String
+        get() = requireArguments().getString("adminId")!!
     override fun onNetworkConnectionChanged(isConnected: Boolean, networkType: NetWorkUtil.NetworkType?) {
 
     }
