@@ -25,6 +25,7 @@ import com.calderio.cpt_main.adapter.ActiveJobExportAdapter;
 import com.calderio.cpt_main.bean.response.EmployerJobResponseData;
 import com.jakewharton.rxbinding2.view.RxView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +54,14 @@ public class ActiveJobExportDialog extends DialogFragment {
         this.mEmployerJobList = employerJobList;
         this.mContext = context;
         this.isExportExcel = isExportExcel;
+        // Kept in the arguments too, so the framework can recreate the dialog.
+        Bundle args = new Bundle();
+        args.putSerializable("employerJobList", new ArrayList<>(employerJobList));
+        args.putBoolean("isExportExcel", isExportExcel);
+        setArguments(args);
+    }
+
+    public ActiveJobExportDialog() {
     }
 
     /**
@@ -122,6 +131,12 @@ public class ActiveJobExportDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mEmployerJobList == null) {
+            // Recreated by the framework: the list and the format come back from the arguments.
+            mEmployerJobList = (List<EmployerJobResponseData>) requireArguments().getSerializable("employerJobList");
+            isExportExcel = requireArguments().getBoolean("isExportExcel");
+            mContext = requireActivity();
+        }
 
         mRecyclerView = view.findViewById(R.id.recycler_view_dialog_active_job_export);
         TextView titleTv = view.findViewById(R.id.tv_dialog_active_job_export_title);

@@ -36,7 +36,10 @@ public class ChangeAccountDialog extends DialogFragment {
      * A null email is stored as is and shown as empty text by setText.
      */
     public ChangeAccountDialog(String emailStr) {
-        this.mEmailStr = emailStr;
+        // Kept in the arguments, so the framework can recreate the dialog with the email.
+        Bundle args = new Bundle();
+        args.putString("email", emailStr);
+        setArguments(args);
     }
 
     public ChangeAccountDialog() {
@@ -93,6 +96,7 @@ public class ChangeAccountDialog extends DialogFragment {
         mNoTv = view.findViewById(R.id.tv_change_account_no);
 
         initListener();
+        mEmailStr = requireArguments().getString("email");
         emailTv.setText(mEmailStr);
     }
 

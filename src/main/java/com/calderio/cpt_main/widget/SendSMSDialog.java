@@ -41,7 +41,13 @@ public class SendSMSDialog extends DialogFragment {
      * change after the dialog is shown.
      */
     public  SendSMSDialog(boolean isSendSMS){
-        this.isSendSMS=isSendSMS;
+        // Kept in the arguments, so the framework can recreate the dialog with its flavour.
+        Bundle args = new Bundle();
+        args.putBoolean("isSendSMS", isSendSMS);
+        setArguments(args);
+    }
+
+    public SendSMSDialog() {
     }
 
 
@@ -93,6 +99,7 @@ public class SendSMSDialog extends DialogFragment {
         mTitleTv = view.findViewById(R.id.tv_dialog_send_sms_title);
         mDesTv = view.findViewById(R.id.tv_dialog_send_sms_des);
         mContentEt = view.findViewById(R.id.et_dialog_send_sms_content);
+        isSendSMS = requireArguments().getBoolean("isSendSMS");
         // The labels are set here rather than in the layout, because the same dialog_send_sms
         // layout serves both flavours.
         if (isSendSMS) {

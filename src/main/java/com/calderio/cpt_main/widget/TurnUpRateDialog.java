@@ -33,8 +33,14 @@ public class TurnUpRateDialog extends DialogFragment {
     private MemberTurnRateResponseData mResponseData;
 
     public  TurnUpRateDialog(MemberTurnRateResponseData responseData){
-        mResponseData=responseData;
+        // Kept in the arguments, so the framework can recreate the dialog with its figures.
+        Bundle args = new Bundle();
+        args.putSerializable("responseData", responseData);
+        setArguments(args);
     };
+
+    public TurnUpRateDialog() {
+    }
     @SuppressLint("CheckResult")
     private void initListener() {
         RxView.clicks(mCancelIv).throttleFirst(1, TimeUnit.SECONDS)
@@ -55,6 +61,7 @@ public class TurnUpRateDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mCancelIv = view.findViewById(R.id.iv_dialog_turn_up_rate_cancel);
+        mResponseData = (MemberTurnRateResponseData) requireArguments().getSerializable("responseData");
         TextView nricText=view.findViewById(R.id.tv_nric_text);
         // When APP_COUNTRY is 3, the label reads as an ID card number followed by a colon;
         // otherwise the NRIC label string is used as is.

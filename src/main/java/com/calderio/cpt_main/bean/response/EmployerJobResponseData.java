@@ -1,9 +1,11 @@
 package com.calderio.cpt_main.bean.response;
 
+import java.io.Serializable;
+
 /**
  * Job choice row. isSelected is client-side selection state.
  */
-public class EmployerJobResponseData {
+public class EmployerJobResponseData implements Serializable {
     public String job_date;
     public String job_id;
     public String job_title;

@@ -1,9 +1,11 @@
 package com.calderio.cpt_main.bean.response;
 
+import java.io.Serializable;
+
 /**
  * A member's attendance and review rates.
  */
-public class MemberTurnRateResponseData {
+public class MemberTurnRateResponseData implements Serializable {
 
     public String member_id;
     public String member_name;
@@ -16,7 +18,7 @@ public class MemberTurnRateResponseData {
     /**
      * Non-static inner class, so it needs an enclosing instance.
      */
-    public class SchedulesData {
+    public class SchedulesData implements Serializable {
         public String turn_up_rate;
         public String no_show_rate;
         public String cancel_rate;
@@ -27,7 +29,7 @@ public class MemberTurnRateResponseData {
     /**
      * Non-static inner class, so it needs an enclosing instance. The ratings are strings.
      */
-    public class ReviewsData {
+    public class ReviewsData implements Serializable {
         public String average;
         public String performance_rate;
         public String attitude_rate;
