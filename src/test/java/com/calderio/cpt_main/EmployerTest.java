@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,7 +126,8 @@ public class EmployerTest {
         Activity list = AppRun.next(3000);
         assertTrue(list instanceof BusinessListActivity);
         click(list, "Harbour Cafe", R.id.ll_item_root);
-        Activity detail = AppRun.next(3000);
+        ActivityController<Activity> detailRun = AppRun.nextController(3000);
+        Activity detail = detailRun.get();
         assertTrue(detail instanceof BusinessDetailActivity);
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("Barista shift"), 8000);
         AppRun.waitFor(() -> AppRun.requests(stub, "/employer/promotion/list").size() > 0
@@ -137,6 +139,16 @@ public class EmployerTest {
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("Coffee Set Promo"), 5000);
         ((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppRun.waitFor(() -> AppRun.screenText(detail).contains("Cafe Manager"), 5000);
+
+        detailRun.recreate(); // as a rotation does: the framework recreates the three tabs' fragments
+        Activity again = detailRun.get();
+        AppRun.waitFor(() -> AppRun.screenText(again).contains("Barista shift") && AppRun.screenText(again).contains("Cafe Manager")
+                && AppRun.screenText(again).contains("Coffee Set Promo"), 8000);
+        int promotions = AppRun.requests(stub, "/employer/promotion/list").size();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) again.findViewById(R.id.refresh_layout)).autoRefresh();
+        AppRun.waitFor(() -> AppRun.requests(stub, "/employer/promotion/list").size() > promotions, 5000);
+        List<ApiStub.Request> sent = AppRun.requests(stub, "/employer/promotion/list");
+        assertEquals("101", sent.get(sent.size() - 1).query.get("employer_admin_id"));
     }
 
     @Test
@@ -153,10 +165,12 @@ public class EmployerTest {
         Activity notice = AppRun.next(3000);
         assertTrue(notice instanceof EmployerNoticeActivity);
         AppRun.waitFor(() -> AppRun.screenText(notice).contains("Siti Noor"), 5000);
-        for (String name : new String[]{"Tan", "Siti"}) { // Enter searches again once the first page is in
+        for (String name : new String[]{"Tan", "Siti"}) { // Enter searches again once the first page is in, so it is pressed until it does
             ((EditText) notice.findViewById(R.id.et_search_content)).setText(name);
-            notice.findViewById(R.id.et_search_content).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-            AppRun.waitFor(() -> AppRun.requests(stub, "/worked/history").stream().anyMatch(r -> name.equals(r.query.get("keyword"))), 5000);
+            AppRun.waitFor(() -> {
+                notice.findViewById(R.id.et_search_content).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+                return AppRun.requests(stub, "/worked/history").stream().anyMatch(r -> name.equals(r.query.get("keyword")));
+            }, 5000);
         }
         CheckBox all = notice.findViewById(R.id.cb_employer_notice_select_all);
         all.performClick();
@@ -216,10 +230,15 @@ public class EmployerTest {
         create.findViewById(R.id.tv_create_employer_bank).performClick();
         Activity banks = AppRun.next(3000);
         assertTrue(banks instanceof BankListActivity);
+        searchForNothing(banks, "OCBC");
         click(banks, "OCBC", R.id.ll_item_bank_list_root);
         AppRun.waitFor(() -> "OCBC".equals(((TextView) create.findViewById(R.id.tv_create_employer_bank)).getText().toString()), 3000);
 
-        pick(create, R.id.tv_create_employer_industry, "Retail");
+        create.findViewById(R.id.tv_create_employer_industry).performClick();
+        Activity industries = AppRun.next(3000);
+        searchForNothing(industries, "Retail");
+        click(industries, "Retail", R.id.ll_item_bank_list_root);
+        AppRun.waitFor(() -> "Retail".equals(((TextView) create.findViewById(R.id.tv_create_employer_industry)).getText().toString()), 3000);
         pick(create, R.id.tv_create_employer_parent_account, "Harbour Group");
         pick(create, R.id.et_create_employer_recruiter_name, "Bob");
 
@@ -267,6 +286,25 @@ public class EmployerTest {
         assertEquals("2", sent.fields().get("contract_with"));
         assertFalse(sent.fields().containsKey("password")); // left blank: unchanged
         AppRun.waitFor(() -> edit.isFinishing() && listRequests() > before, 5000);
+    }
+
+    /** In the bank or industry list, a search that matches nothing tells the list, so its old rows go; emptying the field brings them back. */
+    private static void searchForNothing(Activity picker, String row) {
+        RecyclerView rv = picker.findViewById(R.id.recycler_view_bank_list);
+        AppRun.waitFor(() -> AppRun.screenText(picker).contains(row), 3000);
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        ((EditText) picker.findViewById(R.id.et_bank_list_search)).setText("zzz");
+        picker.findViewById(R.id.iv_bank_list_search).performClick();
+        assertTrue(told[0]);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        ((EditText) picker.findViewById(R.id.et_bank_list_search)).setText("");
+        AppRun.waitFor(() -> AppRun.screenText(picker).contains(row), 3000);
     }
 
     /** Opens a picker from the form, taps a row; the form shows what the picker's event returned. */

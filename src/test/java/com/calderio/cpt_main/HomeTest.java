@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -118,6 +119,25 @@ public class HomeTest {
         assertTrue(sp.getBoolean("is_share_account", false));
         // The home tab reloads under the new account.
         AppRun.waitFor(() -> last(AppRun.requests(stub, "/labour-request/index")).authorization.contains("stub-token-2"), 5000);
+    }
+
+    @Test
+    public void theSwitchAccountDialogKeepsItsEmailWhenTheScreenIsRecreated() {
+        AppRun.logIn();
+        AppRun.launch();
+        ActivityController<Activity> mainRun = AppRun.nextController(5000);
+        View change = mainRun.get().findViewById(R.id.iv_home_change_account);
+        AppRun.waitFor(() -> change.getVisibility() == View.VISIBLE, 5000);
+        change.performClick();
+        AppRun.waitFor(() -> changeAccount(mainRun.get()) != null, 3000);
+        mainRun.recreate(); // as a rotation does: the framework recreates the dialog
+        AppRun.waitFor(() -> changeAccount(mainRun.get()) != null && changeAccount(mainRun.get()).getView() != null, 3000);
+        assertEquals("shared@example.com", ((TextView) changeAccount(mainRun.get()).getView().findViewById(R.id.tv_dialog_change_account_email)).getText().toString());
+    }
+
+    private static androidx.fragment.app.DialogFragment changeAccount(Activity main) {
+        return (androidx.fragment.app.DialogFragment) ((MainActivity) main).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("change_account");
     }
 
     @Test

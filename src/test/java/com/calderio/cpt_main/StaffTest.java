@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.calderio.cpt_main.ui.activity.StaffDetailActivity;
 import com.calderio.cpt_main.ui.activity.StaffJobListActivity;
 import com.calderio.cpt_main.ui.activity.StaffListActivity;
 import com.calderio.cs_cptserver.base.BaseApplication;
+import com.calderio.cs_cptserver.bean.StaffListDataBean;
 import com.calderio.cs_cptserver.db.StaffListDBHelper;
 import com.calderio.cs_router.YYRouterService;
 import com.calderio.recruiter.AppRun;
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apistub.ApiStub;
 
@@ -110,6 +115,9 @@ public class StaffTest {
         Activity reviews = AppRun.next(5000);
         assertTrue(reviews instanceof EvaluationListActivity);
         AppRun.waitFor(() -> AppRun.screenText(reviews).contains("Friendly with guests"), 5000);
+        waitForRows(reviews.findViewById(R.id.recycler_view_evaluation_list), 4); // the next page adds to the reviews, then the footer
+        String all = AppRun.screenText(reviews);
+        assertTrue(all, all.contains("Always on time") && all.contains("Quick learner"));
 
         d.findViewById(R.id.tv_staff_detail_log).performClick();
         Activity deposits = AppRun.next(5000);
@@ -179,6 +187,34 @@ public class StaffTest {
         assertEquals("22", lastFields(stub, "/update/status").get("member_id"));
         assertEquals("5", lastFields(stub, "/update/status").get("member_status"));
         AppRun.waitFor(() -> AppRun.requests(stub, "/employee/list").size() > lists, 5000);
+    }
+
+    @Test
+    public void aSearchWithAFullPageOfMatchesPagesInNoOtherStaff() {
+        Activity list = staffList();
+        waitForRows(list.findViewById(R.id.recycler_view_staff_list), 3);
+        List<StaffListDataBean> temps = new ArrayList<>();
+        for (int i = 10; i < 30; i++) {
+            StaffListDataBean temp = new StaffListDataBean();
+            temp.member_id = "9" + i;
+            temp.identifier = "m9" + i;
+            temp.member_name = "Temp " + i;
+            temp.member_nric = "S00000" + i + "T";
+            temps.add(temp);
+        }
+        StaffListDBHelper.getInstance().saveAllStaffs(temps);
+        click(list, "Broadcast");
+        Activity choose = AppRun.next(5000);
+        RecyclerView rv = choose.findViewById(R.id.rv_contact);
+        waitForRows(rv, 20);
+        ((EditText) choose.findViewById(R.id.et_staff_search)).setText("temp"); // all 20 temps, in one go
+        waitForRows(rv, 20);
+        assertTrue(AppRun.screenText(choose).contains("Temp 29"));
+        AppRun.scrollToEnd(rv);
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) { // no page of other staff comes in
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(20, rv.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -83,9 +84,12 @@ public class StaffWorkingHistoryNoticeTest {
         waitForRows(list, 3);
     }
 
+    private ActivityController<Activity> noticeRun;
+
     private void open() {
         StaffWorkingHistoryNoticeActivity.Companion.startInstance();
-        notice = AppRun.next(5000);
+        noticeRun = AppRun.nextController(5000);
+        notice = noticeRun.get();
         list = notice.findViewById(R.id.recycler_view_staff_working_history_notice);
         waitForRows(list, 3);
     }
@@ -179,6 +183,18 @@ public class StaffWorkingHistoryNoticeTest {
         employers.findViewById(R.id.tv_select_employers_submit).performClick();
         AppRun.waitFor(() -> findText(filter.getWindow().getDecorView(), "Sunrise Hotel") != null, 2000);
         assertTrue(findText(filter.getWindow().getDecorView(), "Harbour Cafe") != null);
+    }
+
+    @Test
+    public void anSmsDialogStaysAnSmsDialogWhenTheScreenIsRecreated() {
+        open();
+        rowBox(1).performClick();
+        notice.findViewById(R.id.tv_staff_working_history_notice_send).performClick();
+        dialogView("select_sending_method").findViewById(R.id.tv_dialog_select_sending_method_sms).performClick();
+        dialogView("send_message");
+        noticeRun.recreate(); // as a rotation does: the framework recreates the dialog
+        notice = noticeRun.get();
+        assertEquals("Send SMS", ((TextView) dialogView("send_message").findViewById(R.id.tv_dialog_send_sms_title)).getText().toString());
     }
 
     @Test

@@ -78,4 +78,33 @@ public class WrapRVAdapterTest {
         assertEquals(6, wrap.getItemCount());
         assertEquals(7, wrap.getItemViewType(5));
     }
+
+    @Test
+    public void innerRangeChangesReachTheListAtTheHeadOffset() {
+        WrapRVAdapter wrap = new WrapRVAdapter(inner);
+        wrap.addHeadView(new View(ctx));
+        List<String> seen = new ArrayList<>();
+        wrap.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("+" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                seen.add("-" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                seen.add("~" + start + "," + count);
+            }
+        });
+        rows.add("d");
+        inner.notifyItemInserted(3);
+        inner.notifyItemChanged(0);
+        rows.remove(0);
+        inner.notifyItemRemoved(0);
+        assertEquals(Arrays.asList("+4,1", "~1,1", "-1,1"), seen);
+    }
 }

@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,8 +185,26 @@ public class ActiveJobsTest {
         assertEquals("jobs-staff-101.xlsx", mail[0].getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    @Test
+    public void theExportDialogKeepsItsJobsWhenTheScreenIsRecreated() throws Exception {
+        stub = JobsRun.serve();
+        AppRun.logIn();
+        AppRun.launch();
+        ActivityController<Activity> mainRun = AppRun.nextController(5000);
+        RecyclerView rv = JobsRun.tab((MainActivity) mainRun.get(), R.id.group_tab_active, ActiveJobFragment.class).getView().findViewById(R.id.rv_active_jobs);
+        rows(rv, 3);
+        click(rv, 1, R.id.tv_item_active_job_export_excel);
+        AppRun.waitFor(() -> childDialog(rv, "active_job_export") != null, 3000);
+        mainRun.recreate(); // as a rotation does: the framework recreates the dialog
+        View main = mainRun.get().findViewById(R.id.group_tab_active);
+        AppRun.waitFor(() -> childDialog(main, "active_job_export") != null && childDialog(main, "active_job_export").getDialog() != null, 3000);
+        Dialog dialog = childDialog(main, "active_job_export").getDialog();
+        rows(dialog.findViewById(R.id.recycler_view_dialog_active_job_export), 2);
+        assertEquals("Export Excel", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_active_job_export_title));
+    }
+
     /** A dialog the tab shows in its own fragment manager. */
-    private static DialogFragment childDialog(RecyclerView rv, String tag) {
+    private static DialogFragment childDialog(View rv, String tag) {
         for (Fragment f : ((FragmentActivity) rv.getContext()).getSupportFragmentManager().getFragments()) {
             Fragment d = f.getChildFragmentManager().findFragmentByTag(tag);
             if (d != null) return (DialogFragment) d;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiStub;
 
@@ -60,10 +62,13 @@ public class HistoryTest {
         return text(header.itemView, R.id.tv_joblist_date) + ": " + text(row(list, i), R.id.tv_job_title);
     }
 
+    private ActivityController<Activity> detailRun;
+
     private Activity openDetail() throws Exception {
         openTab();
         click(list, 0, R.id.rl_job_container);
-        Activity detail = AppRun.next(3000);
+        detailRun = AppRun.nextController(3000);
+        Activity detail = detailRun.get();
         assertTrue(detail instanceof HistoryDetailActivity);
         assertEquals("201", sent(stub, "/history/detail", 1).fields().get("job_id"));
         rows(detail.findViewById(R.id.recycler_view_history_detail), 2);
@@ -88,6 +93,21 @@ public class HistoryTest {
         assertEquals("Sea Cafe", text(post.getWindow().getDecorView(), R.id.tv_employer_name));
         assertEquals("Alice Tan", text(post.getWindow().getDecorView(), R.id.et_contact));
         assertEquals("11.00", text(post.getWindow().getDecorView(), R.id.et_hour_rate));
+    }
+
+    @Test
+    public void theTurnUpRateDialogKeepsItsFiguresWhenTheScreenIsRecreated() throws Exception {
+        Activity detail = openDetail();
+        click(detail.findViewById(R.id.recycler_view_history_detail), 0, R.id.rl_item_history_detail_turn_up_rate);
+        AppRun.waitFor(() -> turnUpRate(detailRun.get()) != null, 3000);
+        detailRun.recreate(); // as a rotation does: the framework recreates the dialog
+        AppRun.waitFor(() -> turnUpRate(detailRun.get()) != null && turnUpRate(detailRun.get()).getView() != null, 3000);
+        View rate = turnUpRate(detailRun.get()).getView();
+        assertEquals("Tan Wei 90%", text(rate, R.id.tv_dialog_turn_up_rate_name) + " " + text(rate, R.id.tv_dialog_turn_up_rate_turn_up_rate));
+    }
+
+    private static DialogFragment turnUpRate(Activity detail) {
+        return (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("turn_up_rate_dialog");
     }
 
     @Test
